@@ -1,0 +1,32 @@
+package com.pelvolin.channelassist.amodule.main.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.pelvolin.channelassist.amodule.main.activity.MainActivity;
+
+/**
+ * A three-page pager. MainActivity.getFragByPosition supplies the fragments and must handle
+ * positions 0 to 2.
+ */
+public class MainPagerAdapter extends FragmentPagerAdapter {
+
+    private MainActivity mainActivity;
+
+    public MainPagerAdapter(MainActivity mainPresenter, FragmentManager fm) {
+        super(fm);
+        this.mainActivity = mainPresenter;
+    }
+
+    @Override
+    public int getCount() {
+        return 3;
+    }
+
+    @Override
+    public Fragment getItem(int arg0) {
+        // FragmentPagerAdapter calls this only when it has no fragment stored for the position.
+        return mainActivity.getFragByPosition(arg0);
+    }
+}

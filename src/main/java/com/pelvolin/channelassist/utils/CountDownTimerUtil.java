@@ -1,0 +1,42 @@
+package com.pelvolin.channelassist.utils;
+
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import com.pelvolin.channelassist.R;
+
+public class CountDownTimerUtil extends CountDownTimer {
+
+    TextView time_tv = null;
+    public CountDownTimerUtil(TextView time_tv,long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.time_tv = time_tv;
+    }
+
+    //计时过程
+    @Override
+    public void onTick(long l) {
+        //防止计时过程中重复点击
+        time_tv.setClickable(false);
+        time_tv.setText(l/1000+"秒后重新获取");
+        time_tv.setBackgroundResource(R.drawable.get_code_button_gray_shape);
+
+        SpannableString spannableString = new SpannableString(time_tv.getText().toString());  //获取按钮上的文字
+        ForegroundColorSpan span = new ForegroundColorSpan(Color.WHITE);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(15);
+        time_tv.setTextColor(Color.WHITE);
+
+    }
+
+    //计时完毕时触发
+    @Override
+    public void onFinish() {
+        time_tv.setText("重新获取验证码");
+        time_tv.setClickable(true);
+        time_tv.setBackgroundResource(R.drawable.get_code_button_blue_shape);
+    }
+}
