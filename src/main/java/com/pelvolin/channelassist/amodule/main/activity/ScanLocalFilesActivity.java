@@ -3,6 +3,7 @@ package com.pelvolin.channelassist.amodule.main.activity;
 import android.os.Bundle;
 
 import com.pelvolin.channelassist.R;
+import com.pelvolin.channelassist.utils.FileUtils;
 import com.pelvolin.frame.utils.ToastUtil;
 import com.pelvolin.gui.base.BaseNoToolBarActivity;
 
@@ -28,7 +29,20 @@ public class ScanLocalFilesActivity extends BaseNoToolBarActivity {
             ToastUtil.toastShort("图片加载异常");
         }
     }
-    private boolean downloadFile(String url) {
-        return false;
+    private boolean downloadFile(final String url) {
+        final String[] path = new String[1];
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                path[0] = FileUtils.downLoadFiles(ScanLocalFilesActivity.this, url);
+            }
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            return false;
+        }
+        return path[0] != null;
     }
 }

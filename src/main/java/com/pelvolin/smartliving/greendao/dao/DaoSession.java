@@ -1,0 +1,39 @@
+package com.pelvolin.smartliving.greendao.dao;
+
+import com.pelvolin.smartliving.greendao.entity.SearchHistory;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import java.util.Map;
+
+/**
+ * {@inheritDoc}
+ *
+ * @see org.greenrobot.greendao.AbstractDaoSession
+ */
+public class DaoSession extends AbstractDaoSession {
+
+    private final DaoConfig searchHistoryDaoConfig;
+
+    private final SearchHistoryDao searchHistoryDao;
+
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+            daoConfigMap) {
+        super(db);
+
+        searchHistoryDaoConfig = daoConfigMap.get(SearchHistoryDao.class).clone();
+        searchHistoryDaoConfig.initIdentityScope(type);
+
+        searchHistoryDao = new SearchHistoryDao(searchHistoryDaoConfig, this);
+
+        registerDao(SearchHistory.class, searchHistoryDao);
+    }
+
+    public SearchHistoryDao getSearchHistoryDao() {
+        return searchHistoryDao;
+    }
+}
