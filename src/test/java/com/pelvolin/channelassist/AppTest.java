@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelvolin.channelassist.amodule.main.activity.DefaultLoginActivity;
 import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.db.DaoManager;
 import com.pelvolin.channelassist.utils.PreferencesUtil;
@@ -116,6 +117,18 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Logs in through the login screen (Register, then Login) and returns the intent of the screen
+     * it opens next: MainActivity for an account with a bound mobile, else BindPhoneNumberActivity.
+     */
+    protected static Intent logIn(String number, String password, Class<? extends Activity> next) {
+        DefaultLoginActivity login = launch(DefaultLoginActivity.class);
+        type(login, R.id.et_default_login_username, number);
+        type(login, R.id.et_default_login_password, password);
+        click(login, R.id.btn_default_login_commit);
+        return waitForStart(login, next);
     }
 
     protected static void type(Activity activity, int id, String text) {
