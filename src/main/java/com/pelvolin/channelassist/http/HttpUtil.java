@@ -26,7 +26,7 @@ public class HttpUtil {
     public static void post(String url, TreeMap<String, String> params, ZResponse<?> response) {
         FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.add(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), valueOf(entry.getValue()));
         }
         send(url, builder.build(), response);
     }
@@ -34,7 +34,7 @@ public class HttpUtil {
     public static void uploadFile(String url, TreeMap<String, String> params, Map<String, File> files, ZResponse<?> response) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.addFormDataPart(entry.getKey(), entry.getValue());
+            builder.addFormDataPart(entry.getKey(), valueOf(entry.getValue()));
         }
         for (Map.Entry<String, File> entry : files.entrySet()) {
             File file = entry.getValue();
@@ -42,6 +42,13 @@ public class HttpUtil {
                     RequestBody.create(MediaType.parse("application/octet-stream"), file));
         }
         send(url, builder.build(), response);
+    }
+
+    /**
+     * 参数值为null时（如未传入的Intent参数）按空值发送
+     */
+    private static String valueOf(String value) {
+        return value == null ? "" : value;
     }
 
     private static void send(String url, RequestBody body, ZResponse<?> response) {

@@ -38,9 +38,6 @@ public class SearchResultListActivity extends BaseSecondLevelActivity {
 
         // The request sends keyWord, so obtainIntentData must run before requestNetData.
         obtainIntentData();
-        if (isFinishing()) {
-            return;
-        }
         initView();
         requestNetData();
         adapter = new SearchResultListAdapter(this);
