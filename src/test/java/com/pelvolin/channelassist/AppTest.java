@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -161,6 +163,26 @@ public abstract class AppTest {
         assertNotNull("no view shows " + text, view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks and checks that exactly one toast, this one, was shown. */
+    protected static void clickExpectingToast(Activity activity, int id, String toast) {
+        int shown = ShadowToast.shownToastCount();
+        click(activity, id);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The texts shown below a view, in order (e.g. a list's rows). */
+    protected static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            texts.addAll(shownTexts(((ViewGroup) root).getChildAt(i)));
+        }
+        return texts;
     }
 
     protected static String text(Activity activity, int id) {

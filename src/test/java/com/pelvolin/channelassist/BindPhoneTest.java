@@ -50,22 +50,14 @@ public class BindPhoneTest extends AppTest {
     @Test
     public void phoneNumberAndCodeChecksToastEachOnce() {
         Activity bind = launch(BindPhoneNumberActivity.class);
-        expectToast(bind, R.id.tv_get_code, "请输入手机号码");
+        clickExpectingToast(bind, R.id.tv_get_code, "请输入手机号码");
         type(bind, R.id.et_input_phone_number, "1390013900");
-        expectToast(bind, R.id.tv_get_code, "请输入正确的手机号码");
+        clickExpectingToast(bind, R.id.tv_get_code, "请输入正确的手机号码");
         assertEquals("获取验证码", text(bind, R.id.tv_get_code));
-        expectToast(bind, R.id.btn_bind, "请输入正确的手机号码");
+        clickExpectingToast(bind, R.id.btn_bind, "请输入正确的手机号码");
         type(bind, R.id.et_input_phone_number, "");
-        expectToast(bind, R.id.btn_bind, "请输入手机号码");
+        clickExpectingToast(bind, R.id.btn_bind, "请输入手机号码");
         type(bind, R.id.et_input_phone_number, MOBILE);
-        expectToast(bind, R.id.btn_bind, "请输入手机验证码");
-    }
-
-    /** Clicks and checks that exactly one toast, this one, was shown. */
-    private static void expectToast(Activity activity, int button, String text) {
-        int shown = ShadowToast.shownToastCount();
-        click(activity, button);
-        assertEquals(shown + 1, ShadowToast.shownToastCount());
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        clickExpectingToast(bind, R.id.btn_bind, "请输入手机验证码");
     }
 }

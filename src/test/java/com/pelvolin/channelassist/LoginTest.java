@@ -40,13 +40,13 @@ public class LoginTest extends AppTest {
     @Test
     public void inputChecksToastEachOnce() {
         DefaultLoginActivity login = launch(DefaultLoginActivity.class);
-        expectToast(login, "请输入用户名");
+        clickExpectingToast(login, R.id.btn_default_login_commit, "请输入用户名");
         type(login, R.id.et_default_login_username, BOUND_USER);
-        expectToast(login, "请输入密码");
+        clickExpectingToast(login, R.id.btn_default_login_commit, "请输入密码");
         type(login, R.id.et_default_login_password, "abc12");
-        expectToast(login, "请输入6-14位英文字母、数字组合");
+        clickExpectingToast(login, R.id.btn_default_login_commit, "请输入6-14位英文字母、数字组合");
         type(login, R.id.et_default_login_password, "abcdefghij12345");
-        expectToast(login, "请输入6-14位英文字母、数字组合");
+        clickExpectingToast(login, R.id.btn_default_login_commit, "请输入6-14位英文字母、数字组合");
     }
 
     @Test
@@ -69,13 +69,5 @@ public class LoginTest extends AppTest {
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-    }
-
-    /** Clicks login and checks that exactly one toast, this one, was shown. */
-    private static void expectToast(DefaultLoginActivity login, String text) {
-        int shown = ShadowToast.shownToastCount();
-        click(login, R.id.btn_default_login_commit);
-        assertEquals(shown + 1, ShadowToast.shownToastCount());
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -49,16 +49,16 @@ public class PasswordRecoveryTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmNewPasswordActivity.class)
                 .putExtra("mobile", BOUND_MOBILE);
         Activity confirm = open(intent);
-        expectToast(confirm, "请输入新密码");
+        clickExpectingToast(confirm, R.id.btn_commit, "请输入新密码");
         type(confirm, R.id.et_input_new_password, "abc12");
-        expectToast(confirm, "请再次输入新密码");
+        clickExpectingToast(confirm, R.id.btn_commit, "请再次输入新密码");
         type(confirm, R.id.et_input_password_again, "abc13");
-        expectToast(confirm, "两次输入不同,请重新输入");
+        clickExpectingToast(confirm, R.id.btn_commit, "两次输入不同,请重新输入");
         type(confirm, R.id.et_input_password_again, "abc12");
-        expectToast(confirm, "请输入6-14位英文字母、数字组合");
+        clickExpectingToast(confirm, R.id.btn_commit, "请输入6-14位英文字母、数字组合");
         type(confirm, R.id.et_input_new_password, "abcdefghij12345");
         type(confirm, R.id.et_input_password_again, "abcdefghij12345");
-        expectToast(confirm, "请输入6-14位英文字母、数字组合");
+        clickExpectingToast(confirm, R.id.btn_commit, "请输入6-14位英文字母、数字组合");
         assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 
@@ -73,12 +73,5 @@ public class PasswordRecoveryTest extends AppTest {
         type(retrieve, R.id.et_input_code, server.lastCode(BOUND_MOBILE));
         click(retrieve, R.id.btn_next);
         return waitForStart(retrieve, ConfirmNewPasswordActivity.class);
-    }
-
-    private static void expectToast(Activity activity, String text) {
-        int shown = ShadowToast.shownToastCount();
-        click(activity, R.id.btn_commit);
-        assertEquals(shown + 1, ShadowToast.shownToastCount());
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 }

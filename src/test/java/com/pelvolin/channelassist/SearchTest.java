@@ -3,8 +3,6 @@ package com.pelvolin.channelassist;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelvolin.channelassist.amodule.search.activity.SearchActivity;
 import com.pelvolin.channelassist.amodule.search.activity.SearchResultListActivity;
@@ -13,7 +11,6 @@ import com.pelvolin.channelassist.consts.ApiConfig;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -92,17 +89,6 @@ public class SearchTest extends AppTest {
 
     /** The texts of the screen's list rows. */
     private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.findViewById(R.id.recyclerview), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
+        return shownTexts(activity.findViewById(R.id.recyclerview));
     }
 }

@@ -3,7 +3,6 @@ package com.pelvolin.channelassist;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelvolin.channelassist.amodule.main.activity.MineServiceKindSelectAvtivity;
 import com.pelvolin.channelassist.amodule.search.activity.SearchActivity;
@@ -11,7 +10,6 @@ import com.pelvolin.channelassist.consts.ApiConfig;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -66,17 +64,6 @@ public class ServiceKindTest extends AppTest {
 
     /** The texts of a list's rows. */
     private static List<String> titles(MineServiceKindSelectAvtivity picker, int listId) {
-        List<String> titles = new ArrayList<>();
-        collect(picker.findViewById(listId), titles);
-        return titles;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
+        return shownTexts(picker.findViewById(listId));
     }
 }
