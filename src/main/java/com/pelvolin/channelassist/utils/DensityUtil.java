@@ -2,12 +2,14 @@ package com.pelvolin.channelassist.utils;
 
 import android.content.Context;
 
+import com.pelvolin.frame.utils.DisplayUtil;
+
 public class DensityUtil {
 
     /**
      * dp转px
      */
     public static int dip2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtil.dip2px(context, dpValue);
     }
 }
