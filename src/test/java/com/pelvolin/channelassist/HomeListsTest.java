@@ -83,7 +83,8 @@ public class HomeListsTest extends AppTest {
     public void aFullPageLoadsTheNextOneAndAShortPageEndsTheList() {
         logIn(BOUND_USER, BOUND_USER_PASSWORD, MainActivity.class);
         addMerchantsUnderReview(8);
-        RecyclerView list = recycler(launch(MainActivity.class), 0);
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView list = recycler(main, 0);
         waitFor("first page", () -> list.getAdapter().getItemCount() == 8);
         scrollToEnd(list);
         waitFor("second page", () -> list.getAdapter().getItemCount() == 9);
@@ -92,6 +93,14 @@ public class HomeListsTest extends AppTest {
         scrollToEnd(list);
         addMerchantsUnderReview(1);  // a round trip, after any page request the scroll sent
         assertEquals(9, list.getAdapter().getItemCount());
+
+        // Showing the tab again reloads page 1 into a fresh list, which loads more again.
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 8);
+        scrollToEnd(list);
+        waitFor("page 2 again", () -> list.getAdapter().getItemCount() == 16);
     }
 
     private static void scrollToEnd(RecyclerView list) {

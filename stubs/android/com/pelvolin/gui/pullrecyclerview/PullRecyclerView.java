@@ -110,6 +110,9 @@ public class PullRecyclerView extends FrameLayout {
             this.adapter.unregisterAdapterDataObserver(dataObserver);
         }
         this.adapter = adapter;
+        // A new adapter starts a fresh list, which may load more again.
+        isLoading = false;
+        noMore = false;
         if (adapter != null) {
             adapter.registerAdapterDataObserver(dataObserver);
         }
