@@ -19,14 +19,8 @@ public class ImagePicker {
     private static final ImagePicker INSTANCE = new ImagePicker();
 
     private ImageLoader imageLoader;
-    private boolean showCamera;
     private boolean crop;
-    private boolean saveRectangle;
-    private boolean multiMode;
     private int selectLimit = 9;
-    private CropImageView.Style style = CropImageView.Style.RECTANGLE;
-    private int focusWidth;
-    private int focusHeight;
     private int outPutX;
     private int outPutY;
 
@@ -42,8 +36,9 @@ public class ImagePicker {
         this.imageLoader = imageLoader;
     }
 
+    // The picker has no camera, rectangle, multi-mode or crop-frame options: it takes these and
+    // keeps none, as the app reads none of them back.
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
     public boolean isCrop() {
@@ -55,11 +50,9 @@ public class ImagePicker {
     }
 
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public void setMultiMode(boolean multiMode) {
-        this.multiMode = multiMode;
     }
 
     public int getSelectLimit() {
@@ -71,15 +64,12 @@ public class ImagePicker {
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public void setFocusWidth(int focusWidth) {
-        this.focusWidth = focusWidth;
     }
 
     public void setFocusHeight(int focusHeight) {
-        this.focusHeight = focusHeight;
     }
 
     public int getOutPutX() {

@@ -146,7 +146,6 @@ public class HomeListsTest extends AppTest {
     }
 
     private static RecyclerView recycler(MainActivity main, int tab) {
-        ViewGroup refresh = (ViewGroup) ((ViewGroup) main.findViewById(LISTS[tab])).getChildAt(0);
-        return (RecyclerView) (refresh.getChildAt(0) instanceof RecyclerView ? refresh.getChildAt(0) : refresh.getChildAt(1));
+        return (RecyclerView) ((ViewGroup) main.findViewById(LISTS[tab])).getChildAt(0);
     }
 }

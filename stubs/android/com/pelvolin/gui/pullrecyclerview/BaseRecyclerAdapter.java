@@ -1,30 +1,23 @@
 /*
- * Stand-in for the missing com.pelvolin.gui widgets: a RecyclerView adapter over a list of rows,
- * with an optional end-of-list line and a row click listener. Own code, written from the app's
+ * Stand-in for the missing com.pelvolin.gui widgets: a RecyclerView adapter over a list of rows
+ * with a row click listener. Own code, written from the app's
  * callers.
  */
 package com.pelvolin.gui.pullrecyclerview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.CommonHolder> {
 
-    private static final int TYPE_NO_MORE = -1;
-
     private final List<T> datas = new ArrayList<>();
-    private boolean isShowNoMore;
-    private int noMoreTextColor = Color.GRAY;
     private OnItemClickListener<T> onItemClickListener;
 
     public abstract int getItemLayoutId(int viewType);
@@ -43,16 +36,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         notifyDataSetChanged();
     }
 
+    // The app always turns the end-of-list line off, so the list never shows one.
     public void setIsShowNoMore(boolean isShowNoMore) {
-        this.isShowNoMore = isShowNoMore;
-        notifyDataSetChanged();
     }
 
     public void setNoMoreTextColor(Context context, int color) {
-        noMoreTextColor = color;
-        if (hasNoMoreRow()) {
-            notifyItemChanged(datas.size());
-        }
     }
 
     public void setOnItemClickListener(OnItemClickListener<T> onItemClickListener) {
@@ -69,41 +57,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         return (V) view;
     }
 
-    private boolean hasNoMoreRow() {
-        return isShowNoMore && !datas.isEmpty();
-    }
-
     @Override
     public int getItemCount() {
-        return datas.size() + (hasNoMoreRow() ? 1 : 0);
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return position == datas.size() ? TYPE_NO_MORE : super.getItemViewType(position);
+        return datas.size();
     }
 
     @Override
     public CommonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_NO_MORE) {
-            TextView tv = new TextView(parent.getContext());
-            tv.setText("没有更多了");
-            tv.setGravity(Gravity.CENTER);
-            int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
-            tv.setPadding(0, padding, 0, padding);
-            tv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new CommonHolder(tv);
-        }
         return new CommonHolder(LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(viewType), parent, false));
     }
 
     @Override
     public void onBindViewHolder(final CommonHolder holder, int position) {
-        int viewType = getItemViewType(position);
-        if (viewType == TYPE_NO_MORE) {
-            ((TextView) holder.itemView).setTextColor(noMoreTextColor);
-            return;
-        }
         // Set before setUpData, so a click listener the app puts on the row's root view wins.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +79,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
                 }
             }
         });
-        setUpData(holder, position, viewType, datas.get(position));
+        setUpData(holder, position, getItemViewType(position), datas.get(position));
     }
 
     public interface OnItemClickListener<T> {

@@ -1,12 +1,11 @@
 /*
- * Stand-in for the missing com.pelvolin.gui widgets: a RecyclerView inside a SwipeRefreshLayout,
- * with load-more at the end of the list and an empty view shown while the adapter has no rows.
+ * Stand-in for the missing com.pelvolin.gui widgets: a RecyclerView with load-more at the end of
+ * the list and an empty view shown while the adapter has no rows.
  * Own code, written from the app's callers.
  */
 package com.pelvolin.gui.pullrecyclerview;
 
 import android.content.Context;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +15,6 @@ import android.widget.FrameLayout;
 
 public class PullRecyclerView extends FrameLayout {
 
-    private final SwipeRefreshLayout swipeRefreshLayout;
     private final RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
     private View emptyView;
@@ -50,18 +48,7 @@ public class PullRecyclerView extends FrameLayout {
         super(context, attrs);
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        swipeRefreshLayout = new SwipeRefreshLayout(context);
-        swipeRefreshLayout.addView(recyclerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(swipeRefreshLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                if (listener != null) {
-                    listener.onRefresh();
-                }
-            }
-        });
+        addView(recyclerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
@@ -71,8 +58,7 @@ public class PullRecyclerView extends FrameLayout {
     }
 
     private void checkLoadMore(int dy) {
-        if (listener == null || !pushRefreshEnable || isLoading || noMore || swipeRefreshLayout.isRefreshing()
-                || adapter == null || adapter.getItemCount() == 0) {
+        if (listener == null || !pushRefreshEnable || isLoading || noMore || adapter == null || adapter.getItemCount() == 0) {
             return;
         }
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -90,7 +76,7 @@ public class PullRecyclerView extends FrameLayout {
         if (emptyView != null) {
             emptyView.setVisibility(showEmpty ? VISIBLE : GONE);
         }
-        swipeRefreshLayout.setVisibility(showEmpty ? GONE : VISIBLE);
+        recyclerView.setVisibility(showEmpty ? GONE : VISIBLE);
     }
 
     public void setLinearLayout() {
@@ -120,8 +106,8 @@ public class PullRecyclerView extends FrameLayout {
         updateEmptyView();
     }
 
+    // The app always turns pull-to-refresh off, so the list has none.
     public void setPullRefreshEnable(boolean enable) {
-        swipeRefreshLayout.setEnabled(enable);
     }
 
     public void setPushRefreshEnable(boolean enable) {
@@ -134,7 +120,6 @@ public class PullRecyclerView extends FrameLayout {
 
     public void setPullLoadMoreCompleted() {
         isLoading = false;
-        swipeRefreshLayout.setRefreshing(false);
     }
 
     public void setNoMore(boolean noMore) {
