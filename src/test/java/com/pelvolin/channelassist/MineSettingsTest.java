@@ -76,8 +76,10 @@ public class MineSettingsTest extends AppTest {
     @Test
     public void messagesPageHasItsTitleOnABlueToolbar() {
         Activity messages = launch(MessageActivity.class);
-        View title = findByText(messages.getWindow().getDecorView(), "消息");
+        TextView title = (TextView) findByText(messages.getWindow().getDecorView(), "消息");
         assertEquals(Color.BLUE, ((ColorDrawable) ((View) title.getParent()).getBackground()).getColor());
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) findByText(messages.getWindow().getDecorView(), "返回")).getCurrentTextColor());
     }
 
     /** The value at the right of a key/value row. */

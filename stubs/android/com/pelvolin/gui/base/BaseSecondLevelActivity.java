@@ -19,6 +19,7 @@ import com.pelvolin.frame.app.BaseFrameActivity;
 public class BaseSecondLevelActivity extends BaseFrameActivity {
 
     private FrameLayout toolBar;
+    private TextView btnLeft;
     private TextView tvTitle;
     private TextView btnRight;
 
@@ -29,7 +30,7 @@ public class BaseSecondLevelActivity extends BaseFrameActivity {
 
         toolBar = new FrameLayout(this);
         toolBar.setBackgroundColor(Color.WHITE);
-        TextView btnLeft = newBarText("返回", 16);
+        btnLeft = newBarText("返回", 16);
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,8 +90,12 @@ public class BaseSecondLevelActivity extends BaseFrameActivity {
         btnRight.setVisibility(View.VISIBLE);
     }
 
+    // A toolbar in a colour of the screen's own shows its texts in white, to stay readable on it.
     public void setToolBarBackBroundColor(int color) {
         toolBar.setBackgroundColor(color);
+        btnLeft.setTextColor(Color.WHITE);
+        tvTitle.setTextColor(Color.WHITE);
+        btnRight.setTextColor(Color.WHITE);
     }
 
     protected void onToolBarLeftBtnClick() {
