@@ -1,7 +1,8 @@
 /*
  * Stand-in for the channel API server: answers the app's "/channel" form posts by their "method" field,
  * keeps accounts, SMS codes, merchants, photos and feedback in memory (seeded from channel-data.json) and
- * serves stored photos at /files/<name>. Own code, written from the app's callers.
+ * serves stored photos and the accounts' avatar photos (files beside the data file) at /files/<name>.
+ * Own code, written from the app's callers.
  */
 package com.pelvolin.stubserver;
 
@@ -53,6 +54,7 @@ public class ChannelStubServer {
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final Http http;
+    private final File dataDir;
     private File filesDir;
 
     private final String ver;
@@ -73,6 +75,7 @@ public class ChannelStubServer {
         String name;
         String integral;
         String mobile;
+        String avatar;  // a photo file beside the data file, or null
     }
 
     private static class Merchant {
@@ -83,6 +86,7 @@ public class ChannelStubServer {
 
     public ChannelStubServer(int port, File dataFile) {
         http = new Http(port);
+        dataDir = dataFile.getAbsoluteFile().getParentFile();
         JsonObject root;
         try (Reader reader = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
             root = JsonParser.parseReader(reader).getAsJsonObject();
@@ -115,6 +119,11 @@ public class ChannelStubServer {
 
     public void start() throws IOException {
         filesDir = Files.createTempDirectory("channel-stub-files").toFile();
+        for (Account a : accounts.values()) {
+            if (a.avatar != null) {
+                Files.copy(new File(dataDir, a.avatar).toPath(), new File(filesDir, a.avatar).toPath());
+            }
+        }
         http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
     }
 
@@ -321,7 +330,7 @@ public class ChannelStubServer {
                 }
                 return codeOk(mobile, code) ? ok("验证成功", null) : no("400", "验证码错误");
             case "hd100.app.user.Info": {
-                Map<String, Object> info = one("head_img", "");
+                Map<String, Object> info = one("head_img", me.avatar == null ? "" : base + me.avatar);
                 info.put("number", me.number);
                 info.put("username", me.name);
                 info.put("user_id", String.valueOf(new ArrayList<>(accounts.keySet()).indexOf(me.number) + 1));

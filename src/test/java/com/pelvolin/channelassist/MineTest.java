@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.widget.ImageView;
 
 import com.pelvolin.channelassist.amodule.main.activity.MainActivity;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: the Me tab shows the account and opens the account screens and the dialer. */
@@ -29,7 +31,7 @@ public class MineTest extends AppTest {
         clickText(main, "我的");
         waitFor("the account's name", () -> text(main, R.id.tv_user_name).equals("李建国"));
         ImageView avatar = main.findViewById(R.id.iv_user_pic);
-        assertEquals(R.drawable.touxiang_icon, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        waitFor("the avatar from the stub", () -> avatar.getDrawable() instanceof RoundedBitmapDrawable);
 
         click(main, R.id.zkeyvalue_modify_number);
         waitForStart(main, MineModifyNumberFirstActivity.class);
@@ -40,19 +42,37 @@ public class MineTest extends AppTest {
         click(main, R.id.zkeyvalue_feedback);
         waitForStart(main, MineFeedbackActivity.class);
 
+        answerCallPermission(main);  // the request closed without an answer
+        assertEquals("请赋予本程序拨打电话权限！", ShadowToast.getTextOfLatestToast());
         answerCallPermission(main, PackageManager.PERMISSION_DENIED);
         assertEquals("请赋予本程序拨打电话权限！", ShadowToast.getTextOfLatestToast());
+        assertNull(dialer(main));
         answerCallPermission(main, PackageManager.PERMISSION_GRANTED);
-        Intent dial = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:0000-00000000", dial.getDataString());
+        assertEquals("tel:0000-00000000", dialer(main).getDataString());
     }
 
-    /** Taps customer service and answers the permission request it makes. */
-    private static void answerCallPermission(Activity main, int answer) {
+    /** The dialer among the screens started since the last look, or null. */
+    private static Intent dialer(Activity main) {
+        Intent dial = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            dial = Intent.ACTION_DIAL.equals(next.getAction()) ? next : dial;
+        }
+        return dial;
+    }
+
+    /**
+     * Taps customer service and answers the permission request it makes the way Android does;
+     * with no answer, as a request closed unanswered (no results).
+     */
+    private static void answerCallPermission(Activity main, int... answer) {
         click(main, R.id.rl_contact_customer_service);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, asked.requestedPermissions);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{answer});
+        Intent results = answer.length == 0 ? null : new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answer);
+        ShadowToast.reset();
+        shadowOf(main).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode,
+                Activity.RESULT_OK, results);
     }
 }

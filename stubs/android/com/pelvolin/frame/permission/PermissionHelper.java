@@ -47,6 +47,11 @@ public class PermissionHelper {
         if (action == null) {
             return;
         }
+        if (grantResults.length == 0) {
+            // Android answers a request closed without an answer with no results: nothing was granted.
+            action.onDenied(null);
+            return;
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 action.onDenied(permissions[i]);
