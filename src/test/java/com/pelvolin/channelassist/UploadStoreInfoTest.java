@@ -67,8 +67,12 @@ public class UploadStoreInfoTest extends AppTest {
         signUpAsAccountFragmentDoes();
         pictures(2);
         Activity form = open(form("number", LICENCE));
-        allowLocation(form);
+        allowLocation(form);  // no last known fix: the form waits for a fresh one
+        assertText("", form, R.id.shop_addr_et);
+        shadowOf(locationManager(form)).simulateLocation(fix());
+        shadowOf(Looper.getMainLooper()).idle();
         assertText(ADDRESS, form, R.id.shop_addr_et);
+        assertEquals("30.25,120.15", ApiConfig.lat + "," + ApiConfig.lng);
         assertFalse(form.findViewById(R.id.shop_addr_et).isEnabled());
         assertText(LICENCE, form, R.id.shop_licence_et);
         pick(form, R.id.recyclerview_shop_yingye, 0);
@@ -136,6 +140,7 @@ public class UploadStoreInfoTest extends AppTest {
         signUpAsAccountFragmentDoes();
         click(form, R.id.upload_btn);
         waitForToast("请先定位，再重新操作");
+        shadowOf(locationManager(form)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix());
         allowLocation(form);
         click(form, R.id.upload_btn);
         waitForToast("资料不完善，请完善后提交");
@@ -154,12 +159,19 @@ public class UploadStoreInfoTest extends AppTest {
         return new Intent(RuntimeEnvironment.getApplication(), UploadStoreInfoActivity.class).putExtra(key, value);
     }
 
-    /** Gives the device a fix and grants the permissions the form asked for. */
-    private static void allowLocation(Activity form) {
+    private static LocationManager locationManager(Activity form) {
+        return (LocationManager) form.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private static Location fix() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.25);
         fix.setLongitude(120.15);
-        shadowOf((LocationManager) form.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(fix.getProvider(), fix);
+        return fix;
+    }
+
+    /** Grants the permissions the form asked for, which starts its location. */
+    private static void allowLocation(Activity form) {
         ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
         shadowOf(form.getApplication()).grantPermissions(asked.requestedPermissions);
         form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
