@@ -1,7 +1,6 @@
 /*
  * Stand-in for the missing com.pelvolin.gui widgets: a RecyclerView adapter over a list of rows
- * with a row click listener. Own code, written from the app's
- * callers.
+ * with a row click listener. Own code, written from the app's callers.
  */
 package com.pelvolin.gui.pullrecyclerview;
 
