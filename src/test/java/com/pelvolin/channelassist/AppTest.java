@@ -2,6 +2,7 @@ package com.pelvolin.channelassist;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +20,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -131,6 +134,28 @@ public abstract class AppTest {
         type(login, R.id.et_default_login_password, password);
         click(login, R.id.btn_default_login_commit);
         return waitForStart(login, next);
+    }
+
+    /**
+     * Answers the screen's last permission request the way Android does, every permission with
+     * this answer (a grant also grants it to the app); with null, as a request closed unanswered.
+     * Returns the permissions that were asked for.
+     */
+    protected static String[] answerPermissionRequest(Activity activity, Integer answer) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        Intent results = null;
+        if (answer != null) {
+            int[] answers = new int[asked.requestedPermissions.length];
+            Arrays.fill(answers, answer);
+            results = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers);
+            if (answer == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            }
+        }
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode,
+                Activity.RESULT_OK, results);
+        return asked.requestedPermissions;
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -14,7 +14,6 @@ import com.pelvolin.channelassist.amodule.main.activity.MineModifyPasswordActivi
 import com.pelvolin.channelassist.amodule.main.activity.MineSettingActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -42,7 +41,7 @@ public class MineTest extends AppTest {
         click(main, R.id.zkeyvalue_feedback);
         waitForStart(main, MineFeedbackActivity.class);
 
-        answerCallPermission(main);  // the request closed without an answer
+        answerCallPermission(main, null);  // the request closed without an answer
         assertEquals("请赋予本程序拨打电话权限！", ShadowToast.getTextOfLatestToast());
         answerCallPermission(main, PackageManager.PERMISSION_DENIED);
         assertEquals("请赋予本程序拨打电话权限！", ShadowToast.getTextOfLatestToast());
@@ -60,19 +59,10 @@ public class MineTest extends AppTest {
         return dial;
     }
 
-    /**
-     * Taps customer service and answers the permission request it makes the way Android does;
-     * with no answer, as a request closed unanswered (no results).
-     */
-    private static void answerCallPermission(Activity main, int... answer) {
+    /** Taps customer service and answers the permission request it makes (null: closed unanswered). */
+    private static void answerCallPermission(Activity main, Integer answer) {
         click(main, R.id.rl_contact_customer_service);
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, asked.requestedPermissions);
-        Intent results = answer.length == 0 ? null : new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answer);
         ShadowToast.reset();
-        shadowOf(main).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode,
-                Activity.RESULT_OK, results);
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, answerPermissionRequest(main, answer));
     }
 }

@@ -3,6 +3,7 @@ package com.pelvolin.channelassist;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -24,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -172,9 +172,7 @@ public class UploadStoreInfoTest extends AppTest {
 
     /** Grants the permissions the form asked for, which starts its location. */
     private static void allowLocation(Activity form) {
-        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
-        shadowOf(form.getApplication()).grantPermissions(asked.requestedPermissions);
-        form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        answerPermissionRequest(form, PackageManager.PERMISSION_GRANTED);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
