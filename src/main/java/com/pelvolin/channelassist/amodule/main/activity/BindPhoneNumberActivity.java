@@ -111,7 +111,7 @@ public class BindPhoneNumberActivity extends BaseNoToolBarActivity implements Vi
                 .put("mobile", phoneNumber, true)
                 .build();
 
-        HttpUtil.post("http://app-api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
+        HttpUtil.post("https://app-api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
             @Override
             public void onSuccess(Response response, HttpCommonReply resObj) {
                 String msg = resObj.msg;
@@ -151,7 +151,7 @@ public class BindPhoneNumberActivity extends BaseNoToolBarActivity implements Vi
                 .put("code", code, true)
                 .build();
 
-        HttpUtil.post("http://app-api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
+        HttpUtil.post("https://app-api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
             @Override
             public void onSuccess(Response response, HttpCommonReply resObj) {
                 String msg = resObj.msg;

@@ -89,7 +89,7 @@ public class ConfirmNewPasswordActivity extends BaseNoToolBarActivity implements
                 .put("mobile", phoneNumber, true)
                 .build();
 
-        HttpUtil.post("http://app-api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
+        HttpUtil.post("https://app-api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
             @Override
             public void onSuccess(Response response, HttpCommonReply resObj) {
                 String msg = resObj.msg;

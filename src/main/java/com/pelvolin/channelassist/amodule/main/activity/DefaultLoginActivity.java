@@ -88,7 +88,7 @@ public class DefaultLoginActivity extends BaseNoToolBarActivity implements View.
                 .put("version", mobile_version, false)
                 .build();
 
-        HttpUtil.post("http://app-api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
+        HttpUtil.post("https://app-api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
             @Override
             public void onSuccess(Response response, HttpCommonReply resObj) {
                 String msg = resObj.msg;
@@ -175,7 +175,7 @@ public class DefaultLoginActivity extends BaseNoToolBarActivity implements View.
                 .put("app_ver", getVersionName(), false)
                 .build();
 
-        HttpUtil.post("http://app-api.example/channel", params, new ZResponse<RegBean>(RegBean.class) {
+        HttpUtil.post("https://app-api.example/channel", params, new ZResponse<RegBean>(RegBean.class) {
             @Override
             public void onSuccess(Response response, RegBean resObj) {
                 String appkey = resObj.infor.get(0).appkey;
@@ -205,7 +205,7 @@ public class DefaultLoginActivity extends BaseNoToolBarActivity implements View.
                 .put("password", password, true)
                 .build();
 
-        HttpUtil.post("http://app-api.example/channel", params, new ZResponse<DefaultLoginBean>(DefaultLoginBean.class, mActivity, "正在登录...") {
+        HttpUtil.post("https://app-api.example/channel", params, new ZResponse<DefaultLoginBean>(DefaultLoginBean.class, mActivity, "正在登录...") {
             @Override
             public void onSuccess(Response response, DefaultLoginBean resObj) {
                 String mobile = resObj.infor.get(0).mobile;

@@ -244,7 +244,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
         TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.merchant.MerchantDetail")
                 .put("id", shopId, true)
                 .build();
-        HttpUtil.post("http://api.example/channel", params, new ZResponse<ShopInfoBean>(ShopInfoBean.class, mActivity, "通讯中...") {
+        HttpUtil.post("https://api.example/channel", params, new ZResponse<ShopInfoBean>(ShopInfoBean.class, mActivity, "通讯中...") {
             @Override
             public void onSuccess(Response response, ShopInfoBean resObj) {
                 initCurrentData(resObj);
@@ -698,7 +698,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
                 .put("jingyingxukezheng", lisen_num, false)
                 .build();
 
-        HttpUtil.post("http://api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "处理中...") {
+        HttpUtil.post("https://api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "处理中...") {
 
             @Override
             public void onSuccess(Response response, HttpCommonReply resObj) {
@@ -784,7 +784,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
                             .build();
 
 
-                    HttpUtil.uploadFile("http://api.example/channel", params, map, new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "通讯中...") {
+                    HttpUtil.uploadFile("https://api.example/channel", params, map, new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "通讯中...") {
 
                         @Override
                         public void onSuccess(Response response, HttpCommonReply resObj) {
@@ -828,7 +828,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
                             map.put("image_photo[" + i + "]", new File(listShopInsideImg.get(i).path));
 
                         }
-                        HttpUtil.uploadFile("http://api.example/channel", params, map, new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "通讯中...") {
+                        HttpUtil.uploadFile("https://api.example/channel", params, map, new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "通讯中...") {
                             @Override
                             public void onSuccess(Response response, HttpCommonReply resObj) {
                                 ToastUtil.toastShort("操作成功");

@@ -140,7 +140,7 @@ public class AccountFragment extends BaseFrameLazyLoadFrag implements View.OnCli
         TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.merchant.Check")
                 .put("jingyingxukezheng", lisen_num, false)
                 .build();
-        HttpUtil.post("http://api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "处理中...") {
+        HttpUtil.post("https://api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "处理中...") {
             @Override
             public void onSuccess(Response response, HttpCommonReply resObj) {
 
@@ -296,7 +296,7 @@ public class AccountFragment extends BaseFrameLazyLoadFrag implements View.OnCli
         TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.Getcode")
                 .put("mobile", phone, true)
                 .build();
-        HttpUtil.post("http://api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
+        HttpUtil.post("https://api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
             @Override
             public void onSuccess(Response response, HttpCommonReply resObj) {
                 String msg = resObj.msg;
@@ -339,7 +339,7 @@ public class AccountFragment extends BaseFrameLazyLoadFrag implements View.OnCli
                 .put("code", code, true)
                 .put("jingyingxukezheng", xuke_msg, false)
                 .build();
-        HttpUtil.post("http://api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "正在加载...") {
+        HttpUtil.post("https://api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "正在加载...") {
             @Override
             public void onSuccess(Response response, HttpCommonReply resObj) {
                 String msg = resObj.msg;

@@ -88,7 +88,7 @@ public class HomeFirstFragment extends BaseFrameLazyLoadFrag implements PullRecy
                 .put("page", pageValue, false)
                 .put("size", "" + maxSizeValue, false)
                 .build();
-        HttpUtil.post("http://api.example/channel", params, new ZResponse<HomeBean>(HomeBean.class) {
+        HttpUtil.post("https://api.example/channel", params, new ZResponse<HomeBean>(HomeBean.class) {
             @Override
             public void onSuccess(Response response, HomeBean resObj) {
                 infor = resObj.infor;

@@ -119,7 +119,7 @@ public class HomeForthFragment extends BaseFrameLazyLoadFrag implements PullRecy
                 .put("page",pageValue,false)
                 .put("size",""+maxSizeValue,false)
                 .build();
-        HttpUtil.post("http://channel-api.example/channel", params, new ZResponse<HomeBean>(HomeBean.class) {
+        HttpUtil.post("https://channel-api.example/channel", params, new ZResponse<HomeBean>(HomeBean.class) {
             @Override
             public void onSuccess(Response origRes, HomeBean resObj) {
                 infor = resObj.infor;

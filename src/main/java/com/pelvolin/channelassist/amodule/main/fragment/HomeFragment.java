@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFrameLazyLoadFrag{
                 .put("page","1",false)
                 .put("size","100",false)
                 .build();
-        HttpUtil.post("http://channel-api.example/channel", params, new ZResponse<HomeBean>(HomeBean.class) {
+        HttpUtil.post("https://channel-api.example/channel", params, new ZResponse<HomeBean>(HomeBean.class) {
             @Override
             public void onSuccess(Response origRes, HomeBean resObj) {
                 HomeBean.InforBean infor = resObj.infor;

@@ -87,7 +87,7 @@ public class MineFragment extends BaseFrameLazyLoadFrag implements View.OnClickL
      */
     private void requestNetData() {
         TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.user.Info").build();
-        HttpUtil.post("http://api.example/channel", params, new ZResponse<MineBean>(MineBean.class) {
+        HttpUtil.post("https://api.example/channel", params, new ZResponse<MineBean>(MineBean.class) {
             @Override
             public void onSuccess(Response response, MineBean resObj) {
                 MineBean.InforBean infor = resObj.infor;

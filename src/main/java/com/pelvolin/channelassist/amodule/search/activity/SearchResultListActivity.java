@@ -65,7 +65,7 @@ public class SearchResultListActivity extends BaseSecondLevelActivity {
         // The list is set up only inside this callback, so the layout, empty view and divider
         // appear once data arrives. initPullRecyclerView uses adapter, which onCreate assigns
         // right after this request is sent.
-        HttpUtil.post("http://api.example/channel", params, new ZResponse<SearchResultBean>(SearchResultBean.class) {
+        HttpUtil.post("https://api.example/channel", params, new ZResponse<SearchResultBean>(SearchResultBean.class) {
             @Override
             public void onSuccess(Response response, SearchResultBean resObj) {
                 // Replaces the local list with the list from the server.
