@@ -3,6 +3,10 @@ package com.pelvolin.channelassist.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 public class SharePreferenceUtil {
 
 
@@ -192,13 +196,28 @@ public class SharePreferenceUtil {
         editor.commit();
     }
 
+    /**
+     * The SHA-256 digest (hex) that setUserPassword stored; the password itself is never kept.
+     */
     public String getUserPassword() {
         return  mSharedPreferences.getString(PASSWORD, "");
     }
 
     public void setUserPassword(String password) {
-        editor.putString(PASSWORD, password);
+        editor.putString(PASSWORD, sha256(password));
         editor.commit();
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getSessionId() {
