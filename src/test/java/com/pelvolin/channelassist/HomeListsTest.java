@@ -86,6 +86,12 @@ public class HomeListsTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         RecyclerView list = recycler(main, 0);
         waitFor("first page", () -> list.getAdapter().getItemCount() == 8);
+        RecyclerView.Adapter<?> firstAdapter = list.getAdapter();
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        waitFor("page 1 reloaded", () -> list.getAdapter() != firstAdapter && list.getAdapter().getItemCount() == 8);
+        assertEquals(1, list.getItemDecorationCount());
         scrollToEnd(list);
         waitFor("second page", () -> list.getAdapter().getItemCount() == 9);
 
@@ -95,12 +101,12 @@ public class HomeListsTest extends AppTest {
         assertEquals(9, list.getAdapter().getItemCount());
 
         // Showing the tab again reloads page 1 into a fresh list, which loads more again.
-        TabLayout tabs = main.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         tabs.getTabAt(0).select();
         waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 8);
         scrollToEnd(list);
         waitFor("page 2 again", () -> list.getAdapter().getItemCount() == 16);
+        assertEquals(1, list.getItemDecorationCount());
     }
 
     private static void scrollToEnd(RecyclerView list) {

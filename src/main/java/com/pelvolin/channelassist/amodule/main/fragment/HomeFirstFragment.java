@@ -28,6 +28,7 @@ public class HomeFirstFragment extends BaseFrameLazyLoadFrag implements PullRecy
     private PullRecyclerView pullrecyclerviewHomeFirst;
     private HomeFirstAdapter homeFirstAdapter;
     private boolean isNotFresh = true;
+    private boolean isDividerAdded = false;
     private int page = 1;
     private int maxSizeValue = 8;//定义每页加载数据个数
     private ArrayList<HomeBean.DataBean> listData;
@@ -66,7 +67,9 @@ public class HomeFirstFragment extends BaseFrameLazyLoadFrag implements PullRecy
             if (inflate != null) {
                 Log.e("HomeFirstFragment", "执行方法 setUserVisibleHint:true >> 请求网络等");
                 page = 1;
+                isNotFresh = true;
                 pullrecyclerviewHomeFirst = (PullRecyclerView) getView(R.id.pull_recyclerview_home_first);
+                pullrecyclerviewHomeFirst.setNoMore(false);
                 requestNetData("" + page);
                 homeFirstAdapter = new HomeFirstAdapter(mActivity);
                 pullrecyclerviewHomeFirst.setAdapter(homeFirstAdapter);
@@ -113,9 +116,12 @@ public class HomeFirstFragment extends BaseFrameLazyLoadFrag implements PullRecy
     private void notifyPullRecyclerViewShow() {
         pullrecyclerviewHomeFirst.setOnPullLoadMoreListener(this);
         pullrecyclerviewHomeFirst.setLinearLayout();
-        pullrecyclerviewHomeFirst.addItemDecoration(new RecycleViewDivider(
-                mActivity, 0, DensityUtil.dip2px(mActivity, 0.5f), Color.parseColor("#DDDDDD")
-        ));
+        if (!isDividerAdded) {
+            isDividerAdded = true;
+            pullrecyclerviewHomeFirst.addItemDecoration(new RecycleViewDivider(
+                    mActivity, 0, DensityUtil.dip2px(mActivity, 0.5f), Color.parseColor("#DDDDDD")
+            ));
+        }
         pullrecyclerviewHomeFirst.setPullRefreshEnable(false);
         pullrecyclerviewHomeFirst.setPushRefreshEnable(true);
 

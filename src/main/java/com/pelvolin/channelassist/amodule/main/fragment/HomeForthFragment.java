@@ -32,10 +32,15 @@ public class HomeForthFragment extends BaseFrameLazyLoadFrag implements PullRecy
     private HomeBean.InforBean infor;
     private ArrayList<HomeBean.DataBean> listData;
     /**
-     * True until the first load-more. While true, a response replaces the list; after that, each
-     * response is appended.
+     * True while page one is loading (at first and on each reload of the tab), false from the
+     * first load-more on. While true, a response replaces the list; after that, each response is
+     * appended.
      */
     private boolean isNotFresh = true;
+    /**
+     * Set once the divider is on the list, which keeps it when the tab reloads page one.
+     */
+    private boolean isDividerAdded = false;
     private int page = 1;
     /**
      * Page size sent to the server, and also the threshold onLoadMore uses to detect the last
@@ -96,6 +101,8 @@ public class HomeForthFragment extends BaseFrameLazyLoadFrag implements PullRecy
                 Log.e("HomeForthFragment", "执行方法 setUserVisibleHint:true >> 请求网络等");
                 //从第一页开始请求网络数据
                 page = 1;
+                isNotFresh = true;
+                pullrecyclerviewHomeForth.setNoMore(false);
                 requestNetData(""+page);
                 //显示界面适配器，数据绑定
                 homeForthAdapter=new HomeForthAdapter(mActivity);
@@ -155,7 +162,10 @@ public class HomeForthFragment extends BaseFrameLazyLoadFrag implements PullRecy
         //设置布局样式
         pullrecyclerviewHomeForth.setLinearLayout();
         //设置分割线
-        pullrecyclerviewHomeForth.addItemDecoration(new RecycleViewDivider(mActivity, 0, DensityUtil.dip2px(mActivity, 0.5f), Color.parseColor("#DDDDDD")));
+        if (!isDividerAdded) {
+            isDividerAdded = true;
+            pullrecyclerviewHomeForth.addItemDecoration(new RecycleViewDivider(mActivity, 0, DensityUtil.dip2px(mActivity, 0.5f), Color.parseColor("#DDDDDD")));
+        }
         //开启/禁用下拉刷新功能
         pullrecyclerviewHomeForth.setPullRefreshEnable(false);
         //开启/禁用上拉加载更多功能

@@ -33,10 +33,15 @@ public class HomeThirdFragment extends BaseFrameLazyLoadFrag implements PullRecy
     private HomeBean.InforBean infor;
     private ArrayList<HomeBean.DataBean> listData;
     /**
-     * True until the first load-more. While true, a response replaces the list; after that, each
-     * response is appended.
+     * True while page one is loading (at first and on each reload of the tab), false from the
+     * first load-more on. While true, a response replaces the list; after that, each response is
+     * appended.
      */
     private boolean isNotFresh = true;
+    /**
+     * Set once the divider is on the list, which keeps it when the tab reloads page one.
+     */
+    private boolean isDividerAdded = false;
     private int page = 1;
     /**
      * Page size sent to the server, and also the threshold onLoadMore uses to detect the last
@@ -99,6 +104,8 @@ public class HomeThirdFragment extends BaseFrameLazyLoadFrag implements PullRecy
                 Log.e("HomeThirdFragment", "执行方法 setUserVisibleHint:true >> 请求网络等");
                 //从第一页开始请求网络数据
                 page = 1;
+                isNotFresh = true;
+                pullrecyclerviewHomeThird.setNoMore(false);
                 requestNetData(""+page);
                 //显示界面适配器，数据绑定
                 homeThirdAdapter=new HomeThirdAdapter(mActivity);
@@ -158,7 +165,10 @@ public class HomeThirdFragment extends BaseFrameLazyLoadFrag implements PullRecy
         //设置布局样式
         pullrecyclerviewHomeThird.setLinearLayout();
         //设置分割线
-        pullrecyclerviewHomeThird.addItemDecoration(new RecycleViewDivider(mActivity, 0, DensityUtil.dip2px(mActivity, 0.5f), Color.parseColor("#DDDDDD")));
+        if (!isDividerAdded) {
+            isDividerAdded = true;
+            pullrecyclerviewHomeThird.addItemDecoration(new RecycleViewDivider(mActivity, 0, DensityUtil.dip2px(mActivity, 0.5f), Color.parseColor("#DDDDDD")));
+        }
         //开启/禁用下拉刷新功能
         pullrecyclerviewHomeThird.setPullRefreshEnable(false);
         //开启/禁用上拉加载更多功能
