@@ -60,10 +60,15 @@ public class MineSettingsTest extends AppTest {
         assertText("3/255", feedback, R.id.tv_text_count);
         clickText(feedback, "提交");
         waitForToast("请输入有价值的反馈信息");
+        EditText text = feedback.findViewById(R.id.et_text);
+        text.setSelection(1);
+        text.getText().insert(1, "a");
+        assertEquals(2, text.getSelectionStart());
 
         String full = new String(new char[255]).replace('\0', '好');
         type(feedback, R.id.et_text, full);
-        ((EditText) feedback.findViewById(R.id.et_text)).append("多");
+        text.setSelection(full.length());  // where typing leaves the cursor
+        text.append("多");
         waitForToast("已超出最大字数范围");
         assertText(full, feedback, R.id.et_text);
         assertText("255/255", feedback, R.id.tv_text_count);

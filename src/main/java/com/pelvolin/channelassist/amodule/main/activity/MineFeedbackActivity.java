@@ -69,7 +69,8 @@ public class MineFeedbackActivity extends BaseSecondLevelActivity implements Tex
 
     /**
      * Runs after each edit. It updates the counter, and when the cap is passed it removes text
-     * ending at the cursor and writes the result back.
+     * ending at the cursor and writes the result back. The cursor stays where the user put it,
+     * but after such a cut it goes to the end.
      */
     @Override
     public void afterTextChanged(Editable s) {
@@ -83,9 +84,9 @@ public class MineFeedbackActivity extends BaseSecondLevelActivity implements Tex
             // before the toast is shown.
             etText.setText(s);
             ToastUtil.toastShort("已超出最大字数范围");
+            // setText puts the cursor at the start, so it is moved to the end.
+            etText.setSelection(s.length());
         }
-        // Moves the cursor to the end after every edit, including after the setText above.
-        etText.setSelection(s.length());
     }
 
     @Override
