@@ -27,6 +27,19 @@ public class PasswordRecoveryTest extends AppTest {
     }
 
     @Test
+    public void theVerifiedMobileIsHandedOnThoughTheFieldChangesBeforeTheReply() {
+        Activity retrieve = launch(RetrievePasswordActivity.class);
+        type(retrieve, R.id.et_input_phone_number, BOUND_MOBILE);
+        click(retrieve, R.id.tv_get_code);
+        waitForToast("验证码已发送");
+        type(retrieve, R.id.et_input_code, server.lastCode(BOUND_MOBILE));
+        retrieve.findViewById(R.id.btn_next).performClick();  // its reply waits for the main looper
+        type(retrieve, R.id.et_input_phone_number, "13912345678");
+        click(retrieve, R.id.btn_next);
+        assertEquals(BOUND_MOBILE, waitForStart(retrieve, ConfirmNewPasswordActivity.class).getStringExtra("mobile"));
+    }
+
+    @Test
     public void newPasswordIsStoredAndLogsIn() {
         Activity confirm = open(verifyMobile());
         type(confirm, R.id.et_input_new_password, "newpass88");

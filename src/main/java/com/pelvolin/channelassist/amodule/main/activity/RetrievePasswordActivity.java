@@ -141,9 +141,11 @@ public class RetrievePasswordActivity extends BaseNoToolBarActivity implements V
 
     // 网络请求数据
     private void requestNextData() {
-        // phoneNumber and code are the values checkNextData has just validated.
+        // phoneNumber and code are the values checkNextData has just validated. The number is
+        // kept for the reply, as another tap may change the field before it arrives.
+        final String mobile = phoneNumber;
         TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.VifyCode")
-                .put("mobile", phoneNumber, true)
+                .put("mobile", mobile, true)
                 .put("code", code, true)
                 .build();
         HttpUtil.post("https://api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
@@ -152,9 +154,8 @@ public class RetrievePasswordActivity extends BaseNoToolBarActivity implements V
                 String msg = resObj.msg;
                 ToastUtil.toastShort(msg);
                 Intent confirmNewPasswordIntent = new Intent(RetrievePasswordActivity.this, ConfirmNewPasswordActivity.class);
-                // The number sent on is the field value at the time the reply arrives, which is
-                // the one last validated.
-                confirmNewPasswordIntent.putExtra("mobile", phoneNumber);
+                // The number sent on is the one whose code was verified.
+                confirmNewPasswordIntent.putExtra("mobile", mobile);
                 // This screen is not finished, so going back from the next step returns here.
                 startActivity(confirmNewPasswordIntent);
             }
