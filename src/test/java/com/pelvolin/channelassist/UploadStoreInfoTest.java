@@ -79,12 +79,7 @@ public class UploadStoreInfoTest extends AppTest {
         pick(form, R.id.recyclerview_shop_inside, 0, 1);
         assertEquals(3, grid(form, R.id.recyclerview_shop_inside).getAdapter().getItemCount());
 
-        tapTile(form, R.id.recyclerview_shop_inside, 0);
-        Intent previewIntent = waitForStart(form, ImagePreviewDelActivity.class);
-        Activity preview = open(previewIntent);
-        clickText(preview, "删除");
-        clickText(preview, "返回");
-        handBack(form, previewIntent, preview);
+        deleteFirstInsidePhoto(form);
         assertEquals(2, grid(form, R.id.recyclerview_shop_inside).getAdapter().getItemCount());
 
         type(form, R.id.shop_name_et, "文二便民店");
@@ -127,6 +122,16 @@ public class UploadStoreInfoTest extends AppTest {
         waitFor("the downloaded photo", () -> grid(checked, R.id.recyclerview_shop_inside).getAdapter().getItemCount() == 2);
         assertText("仁和诊所", checked, R.id.shop_name_et);
         assertEquals(View.GONE, checked.findViewById(R.id.reason_layout).getVisibility());
+
+        // Sent without the agreement, then again with the photo deleted: no inside photo is sent.
+        String image = server.merchant("JY13301060000004").get("image");
+        click(checked, R.id.upload_btn);
+        waitForToast("还未同意开户协议");
+        deleteFirstInsidePhoto(checked);
+        click(checked, R.id.check_lisence_btn);
+        click(checked, R.id.upload_btn);
+        waitFor("saved", checked::isFinishing);
+        assertEquals(image, server.merchant("JY13301060000004").get("image"));
     }
 
     @Test
@@ -195,6 +200,15 @@ public class UploadStoreInfoTest extends AppTest {
         }
         clickText(picker, "完成");
         handBack(form, pickerIntent, picker);
+    }
+
+    private static void deleteFirstInsidePhoto(Activity form) {
+        tapTile(form, R.id.recyclerview_shop_inside, 0);
+        Intent previewIntent = waitForStart(form, ImagePreviewDelActivity.class);
+        Activity preview = open(previewIntent);
+        clickText(preview, "删除");
+        clickText(preview, "返回");
+        handBack(form, previewIntent, preview);
     }
 
     private static void tapTile(Activity form, int gridId, int position) {

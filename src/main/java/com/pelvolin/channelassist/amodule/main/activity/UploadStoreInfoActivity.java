@@ -449,10 +449,12 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
                         // shopInsideFiles field, which is replaced on every call.
                         shopInsideFiles[finalI] = new File(FileUtils.downLoadFiles(UploadStoreInfoActivity.this, item.path));
                         item.path = shopInsideFiles[finalI1].getPath();
-                        listShopInsideImg.add(item);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Appended on the UI thread, which also reads the list, so
+                                // downloads finishing together cannot lose an item.
+                                listShopInsideImg.add(item);
                                 shopInsideImagePickerAdapter.setImages(listShopInsideImg);
                             }
                         });
@@ -669,6 +671,8 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
             map.put("logo_photo[]", new File(listShopOutDoorImg.get(0).path));
         }
 
+        // Rebuilt on every submit, so photos deleted since the last one are not sent.
+        uploadShopInsideFiles = null;
         if (listShopInsideImg.size() > 0) {
             int size = listShopInsideImg.size();
             uploadShopInsideFiles = new File[size];
