@@ -63,6 +63,7 @@ public class AccountFragmentTest extends AppTest {
         waitForToast("许可证号已存在");
         assertEnabled(main, false);
         leaveLicence(main, LICENCE);
+        waitFor("licence checked", () -> main.findViewById(R.id.btn_commit).isEnabled());
         assertEnabled(main, true);
 
         click(main, R.id.tv_get_code);

@@ -123,6 +123,8 @@ public class AccountFragment extends BaseFrameLazyLoadFrag implements View.OnCli
                     checkShopNumber(number);
                 } else {
                     initAllFouse(true);
+                    // 许可证号离开输入框并校验通过后才能提交
+                    btnCommit.setEnabled(false);
                 }
 
             }
