@@ -11,6 +11,8 @@ import com.pelvolin.channelassist.amodule.main.activity.DefaultLoginActivity;
 
 public class LoadingScreenActivity extends Activity {
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -19,8 +21,15 @@ public class LoadingScreenActivity extends Activity {
 
         setContentView(R.layout.activity_loading_screen);
 
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new LaunchHandler(), 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 启动页提前关闭（如按返回键）时不再打开登录页
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     class LaunchHandler implements Runnable {
