@@ -86,11 +86,7 @@ public class HomeListsTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         RecyclerView list = recycler(main, 0);
         waitFor("first page", () -> list.getAdapter().getItemCount() == 8);
-        RecyclerView.Adapter<?> firstAdapter = list.getAdapter();
-        TabLayout tabs = main.findViewById(R.id.tabs);
-        tabs.getTabAt(1).select();
-        tabs.getTabAt(0).select();
-        waitFor("page 1 reloaded", () -> list.getAdapter() != firstAdapter && list.getAdapter().getItemCount() == 8);
+        showFirstTabAgain(main, list);
         assertEquals(1, list.getItemDecorationCount());
         scrollToEnd(list);
         waitFor("second page", () -> list.getAdapter().getItemCount() == 9);
@@ -101,12 +97,19 @@ public class HomeListsTest extends AppTest {
         assertEquals(9, list.getAdapter().getItemCount());
 
         // Showing the tab again reloads page 1 into a fresh list, which loads more again.
-        tabs.getTabAt(1).select();
-        tabs.getTabAt(0).select();
-        waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 8);
+        showFirstTabAgain(main, list);
         scrollToEnd(list);
         waitFor("page 2 again", () -> list.getAdapter().getItemCount() == 16);
         assertEquals(1, list.getItemDecorationCount());
+    }
+
+    /** Leaves the first tab and comes back, which reloads its page 1 into a new adapter. */
+    private static void showFirstTabAgain(MainActivity main, RecyclerView list) {
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        waitFor("page 1 again", () -> list.getAdapter() != shown && list.getAdapter().getItemCount() == 8);
     }
 
     private static void scrollToEnd(RecyclerView list) {
