@@ -43,10 +43,10 @@ public class BindPhoneNumberActivity extends BaseNoToolBarActivity implements Vi
     }
 
     private void initView() {
-        etInputPhoneNumber = (EditText) getView(R.id.et_input_phone_number);
-        etInputCode = (EditText) getView(R.id.et_input_code);
-        tvGetCode = (TextView) getView(R.id.tv_get_code);
-        btnBind = (Button) getView(R.id.btn_bind);
+        etInputPhoneNumber = getView(R.id.et_input_phone_number);
+        etInputCode = getView(R.id.et_input_code);
+        tvGetCode = getView(R.id.tv_get_code);
+        btnBind = getView(R.id.btn_bind);
 
         //设置输入框文字颜色
         etInputPhoneNumber.setTextColor(Color.parseColor("#FFFFFF"));

@@ -38,9 +38,9 @@ public class ConfirmNewPasswordActivity extends BaseNoToolBarActivity implements
     }
 
     private void initView() {
-        etInputNewPassword = (EditText) getView(R.id.et_input_new_password);
-        etInputPasswordAgain = (EditText) getView(R.id.et_input_password_again);
-        btnCommit = (Button) getView(R.id.btn_commit);
+        etInputNewPassword = getView(R.id.et_input_new_password);
+        etInputPasswordAgain = getView(R.id.et_input_password_again);
+        btnCommit = getView(R.id.btn_commit);
     }
 
     private void obtainIntent() {

@@ -118,10 +118,10 @@ public class DefaultLoginActivity extends BaseNoToolBarActivity implements View.
     }
 
     private void initView() {
-        etDefaultLoginUsername = (EditText) getView(R.id.et_default_login_username);
-        etDefaultLoginPassword = (EditText) getView(R.id.et_default_login_password);
-        tvRetrievePassword = (TextView) getView(R.id.tv_retrieve_password);
-        btnDefaultLoginCommit = (Button) getView(R.id.btn_default_login_commit);
+        etDefaultLoginUsername = getView(R.id.et_default_login_username);
+        etDefaultLoginPassword = getView(R.id.et_default_login_password);
+        tvRetrievePassword = getView(R.id.tv_retrieve_password);
+        btnDefaultLoginCommit = getView(R.id.btn_default_login_commit);
 
         //设置输入框文字颜色
         etDefaultLoginUsername.setTextColor(Color.parseColor("#FFFFFF"));

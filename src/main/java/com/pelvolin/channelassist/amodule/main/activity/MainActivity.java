@@ -57,8 +57,8 @@ public class MainActivity extends BaseNoToolBarActivity {
     }
 
     private void initView() {
-        mViewPager = (ZViewPager) findViewById(R.id.view_zviewpager);
-        mTabView = (ZTabView) findViewById(R.id.view_ztabview);
+        mViewPager = findViewById(R.id.view_zviewpager);
+        mTabView = findViewById(R.id.view_ztabview);
     }
 
     private void initData() {

@@ -94,21 +94,21 @@ public class AccountFragment extends BaseFrameLazyLoadFrag implements View.OnCli
     }
 
     private void initView() {
-        this.yingye_et = (EditText) this.getView(R.id.yingye_et);
-        this.yingye_iv = (ImageView) this.getView(R.id.yingye_iv);
-        this.yingye_layout = (RelativeLayout) this.getView(R.id.yingye_layout);
-        this.title_tv = (TextView) this.getView(R.id.show_title_tv);
-        this.merchant_type_layout = (RelativeLayout) this.getView(R.id.type_layout);
-        this.banner = (ZBanner) this.getView(R.id.banner);
-        this.etAccountName = (EditText) this.getView(R.id.et_account_name);
-        this.etAccountPhone = (EditText) this.getView(R.id.et_account_phone);
-        this.etGetCode = (EditText) this.getView(R.id.et_get_code);
-        this.tvGetCode = (TextView) this.getView(R.id.tv_get_code);
-        this.btnCommit = (Button) this.getView(R.id.btn_commit);
-        this.merchant_type_iv = (ImageView) this.getView(R.id.merchant_type_iv);
-        this.ivAccountNameIcon = (ImageView) this.getView(R.id.iv_account_name_icon);
-        this.ivAccountPhoneIcon = (ImageView) this.getView(R.id.iv_account_phone_icon);
-        this.ivAccountCodeIcon = (ImageView) this.getView(R.id.iv_account_code_icon);
+        yingye_et = getView(R.id.yingye_et);
+        yingye_iv = getView(R.id.yingye_iv);
+        yingye_layout = getView(R.id.yingye_layout);
+        title_tv = getView(R.id.show_title_tv);
+        merchant_type_layout = getView(R.id.type_layout);
+        banner = getView(R.id.banner);
+        etAccountName = getView(R.id.et_account_name);
+        etAccountPhone = getView(R.id.et_account_phone);
+        etGetCode = getView(R.id.et_get_code);
+        tvGetCode = getView(R.id.tv_get_code);
+        btnCommit = getView(R.id.btn_commit);
+        merchant_type_iv = getView(R.id.merchant_type_iv);
+        ivAccountNameIcon = getView(R.id.iv_account_name_icon);
+        ivAccountPhoneIcon = getView(R.id.iv_account_phone_icon);
+        ivAccountCodeIcon = getView(R.id.iv_account_code_icon);
 
         if (this.yingye_et.getText().toString().equals("")) {
             initAllFouse(false);

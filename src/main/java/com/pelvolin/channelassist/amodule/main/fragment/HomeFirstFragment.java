@@ -52,7 +52,7 @@ public class HomeFirstFragment extends BaseFrameLazyLoadFrag implements PullRecy
     @Override
     protected void lazyLoad() {
         Log.e("HomeFirstFragment", "执行方法 lazyLoad");
-        pullrecyclerviewHomeFirst = (PullRecyclerView) getView(R.id.pull_recyclerview_home_first);
+        pullrecyclerviewHomeFirst = getView(R.id.pull_recyclerview_home_first);
         requestNetData("" + page);
         homeFirstAdapter = new HomeFirstAdapter(mActivity);
         pullrecyclerviewHomeFirst.setAdapter(homeFirstAdapter);
@@ -68,7 +68,7 @@ public class HomeFirstFragment extends BaseFrameLazyLoadFrag implements PullRecy
                 Log.e("HomeFirstFragment", "执行方法 setUserVisibleHint:true >> 请求网络等");
                 page = 1;
                 isNotFresh = true;
-                pullrecyclerviewHomeFirst = (PullRecyclerView) getView(R.id.pull_recyclerview_home_first);
+                pullrecyclerviewHomeFirst = getView(R.id.pull_recyclerview_home_first);
                 pullrecyclerviewHomeFirst.setNoMore(false);
                 requestNetData("" + page);
                 homeFirstAdapter = new HomeFirstAdapter(mActivity);

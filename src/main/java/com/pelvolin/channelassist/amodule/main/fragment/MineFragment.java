@@ -71,14 +71,14 @@ public class MineFragment extends BaseFrameLazyLoadFrag implements View.OnClickL
     }
 
     private void initView() {
-        ivUserPic = (ImageView) getView(R.id.iv_user_pic);
-        tvUserName = (TextView) getView(R.id.tv_user_name);
-        zkeyvalueModifyNumber = (ZKeyValueView) getView(R.id.zkeyvalue_modify_number);
-        zkeyvalueModifyPassword = (ZKeyValueView) getView(R.id.zkeyvalue_modify_password);
-        zkeyvalueSetting = (ZKeyValueView) getView(R.id.zkeyvalue_setting);
-        zkeyvalueFeedback = (ZKeyValueView) getView(R.id.zkeyvalue_feedback);
-        rlContactCustomerService = (RelativeLayout) getView(R.id.rl_contact_customer_service);
-        tvCustomerServiceNumber = (TextView) getView(R.id.tv_customer_service_number);
+        ivUserPic = getView(R.id.iv_user_pic);
+        tvUserName = getView(R.id.tv_user_name);
+        zkeyvalueModifyNumber = getView(R.id.zkeyvalue_modify_number);
+        zkeyvalueModifyPassword = getView(R.id.zkeyvalue_modify_password);
+        zkeyvalueSetting = getView(R.id.zkeyvalue_setting);
+        zkeyvalueFeedback = getView(R.id.zkeyvalue_feedback);
+        rlContactCustomerService = getView(R.id.rl_contact_customer_service);
+        tvCustomerServiceNumber = getView(R.id.tv_customer_service_number);
     }
 
     /**

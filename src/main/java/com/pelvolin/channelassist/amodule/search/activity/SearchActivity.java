@@ -49,11 +49,11 @@ public class SearchActivity extends BaseNoToolBarActivity implements View.OnClic
     }
 
     private void initView() {
-        etSearch = (EditText) getView(R.id.et_search);
-        btnSearch = (Button) getView(R.id.btn_search);
-        recyclerView = (PullRecyclerView) getView(R.id.recyclerview);
-        btnClear = (Button) getView(R.id.btn_clear);
-        ivReturn = (ImageView) getView(R.id.iv_return);
+        etSearch = getView(R.id.et_search);
+        btnSearch = getView(R.id.btn_search);
+        recyclerView = getView(R.id.recyclerview);
+        btnClear = getView(R.id.btn_clear);
+        ivReturn = getView(R.id.iv_return);
     }
 
     private void initOptions() {

@@ -55,7 +55,7 @@ public class SearchResultListActivity extends BaseSecondLevelActivity {
     }
 
     private void initView() {
-        pullRecyclerView = (PullRecyclerView) getView(R.id.recyclerview);
+        pullRecyclerView = getView(R.id.recyclerview);
     }
 
     private void requestNetData() {
