@@ -2,9 +2,6 @@ package com.pelvolin.channelassist.utils;
 
 import android.graphics.Color;
 import android.os.CountDownTimer;
-import android.text.SpannableString;
-import android.text.style.AbsoluteSizeSpan;
-import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.pelvolin.channelassist.R;
@@ -25,9 +22,6 @@ public class CountDownTimerUtil extends CountDownTimer {
         time_tv.setText(l/1000+"秒后重新获取");
         time_tv.setBackgroundResource(R.drawable.get_code_button_gray_shape);
 
-        SpannableString spannableString = new SpannableString(time_tv.getText().toString());  //获取按钮上的文字
-        ForegroundColorSpan span = new ForegroundColorSpan(Color.WHITE);
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(15);
         time_tv.setTextColor(Color.WHITE);
 
     }

@@ -2,9 +2,6 @@ package com.pelvolin.channelassist.utils;
 
 import android.graphics.Color;
 import android.os.CountDownTimer;
-import android.text.SpannableString;
-import android.text.style.AbsoluteSizeSpan;
-import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 public class YCountDownTimerUtil extends CountDownTimer {
@@ -22,9 +19,6 @@ public class YCountDownTimerUtil extends CountDownTimer {
         time_tv.setClickable(false);
         time_tv.setText("重新获取("+l/1000+")");
 
-        SpannableString spannableString = new SpannableString(time_tv.getText().toString());  //获取按钮上的文字
-        ForegroundColorSpan span = new ForegroundColorSpan(Color.WHITE);
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(15);
         time_tv.setTextColor(Color.parseColor("#0090DA"));
 
     }

@@ -62,7 +62,6 @@ public class DefaultLoginActivity extends BaseNoToolBarActivity implements View.
                 Environment.MEDIA_MOUNTED)) {
             File dir = new File(fileDirs);
             if (dir.isDirectory()) {
-                StringBuffer result = new StringBuffer();
                 try {
                     FileInputStream fis = openFileInput(fileDirs + "/"
                             + fileName);
@@ -80,7 +79,7 @@ public class DefaultLoginActivity extends BaseNoToolBarActivity implements View.
             }
         }
         //获取当前设备型号
-        String mobile_version = android.os.Build.MODEL;
+        String mobile_version = Build.MODEL;
 
         TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.DebugError")
                 .put("vers", "android", true)
@@ -91,7 +90,6 @@ public class DefaultLoginActivity extends BaseNoToolBarActivity implements View.
         HttpUtil.post("https://app-api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
             @Override
             public void onSuccess(Response response, HttpCommonReply resObj) {
-                String msg = resObj.msg;
                 ToastUtil.toastShort("程序即将推出，错误报告已发送");
             }
 
@@ -195,8 +193,7 @@ public class DefaultLoginActivity extends BaseNoToolBarActivity implements View.
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     private void requestNetDataToLogin() {

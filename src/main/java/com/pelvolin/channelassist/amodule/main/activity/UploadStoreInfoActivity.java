@@ -314,7 +314,6 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
                 final ImageItem item = new ImageItem();
                 item.path = listShuiWu.get(i);
                 final int finalI = i;
-                final int finalI1 = i;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -323,7 +322,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
                         // rather than a URL. Items are appended as downloads finish, so the list
                         // order follows completion, not URL order.
                         shopShuiWuFiles[finalI] = new File(FileUtils.downLoadFiles(UploadStoreInfoActivity.this, item.path));
-                        item.path = shopShuiWuFiles[finalI1].getPath();
+                        item.path = shopShuiWuFiles[finalI].getPath();
                         listShopShuiWuImg.add(item);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -382,14 +381,13 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
                 final ImageItem item = new ImageItem();
                 item.path = listYingye.get(i);
                 final int finalI = i;
-                final int finalI1 = i;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Same download-then-swap as the tax grid: the licence URL becomes a local
                         // file path before the item joins the list.
                         shopYingYeFiles[finalI] = new File(FileUtils.downLoadFiles(UploadStoreInfoActivity.this, item.path));
-                        item.path = shopYingYeFiles[finalI1].getPath();
+                        item.path = shopYingYeFiles[finalI].getPath();
                         listShopYingYeImg.add(item);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -441,14 +439,13 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
                 final ImageItem item = new ImageItem();
                 item.path = listImage.get(i);
                 final int finalI = i;
-                final int finalI1 = i;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Same download-then-swap for each shop-inside URL. The files go into the
                         // shopInsideFiles field, which is replaced on every call.
                         shopInsideFiles[finalI] = new File(FileUtils.downLoadFiles(UploadStoreInfoActivity.this, item.path));
-                        item.path = shopInsideFiles[finalI1].getPath();
+                        item.path = shopInsideFiles[finalI].getPath();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -504,13 +501,12 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
                 final ImageItem item = new ImageItem();
                 item.path = listOutDoor.get(i);
                 final int finalI = i;
-                final int finalI1 = i;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Same download-then-swap for the storefront URL.
                         shopOutFiles[finalI] = new File(FileUtils.downLoadFiles(UploadStoreInfoActivity.this, item.path));
-                        item.path = shopOutFiles[finalI1].getPath();
+                        item.path = shopOutFiles[finalI].getPath();
                         listShopOutDoorImg.add(item);
                         runOnUiThread(new Runnable() {
                             @Override

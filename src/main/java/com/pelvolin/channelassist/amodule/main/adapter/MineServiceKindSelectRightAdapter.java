@@ -37,7 +37,6 @@ public class MineServiceKindSelectRightAdapter extends BaseRecyclerAdapter<Categ
         // This field is overwritten on each bind, so it holds only the view of the row bound last.
         tvSubClass = getView(holder, R.id.tv_sub_class);
 
-        final String id = data.id;
         tvSubClass.setText(data.title);
         tvSubClass.setOnClickListener(new View.OnClickListener() {
             @Override

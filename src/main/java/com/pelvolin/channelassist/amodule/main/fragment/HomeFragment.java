@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFrameLazyLoadFrag{
         //设置是否可以滑动
         viewPager.setCanScroll(true);
         //为viewPager设置适配器
-        viewPager.setAdapter((pagerAdapter));
+        viewPager.setAdapter(pagerAdapter);
         //为TabLayout设置ViewPager来源
         tabLayout.setupWithViewPager(viewPager);
     }

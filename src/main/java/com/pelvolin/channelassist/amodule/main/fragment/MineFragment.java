@@ -93,8 +93,6 @@ public class MineFragment extends BaseFrameLazyLoadFrag implements View.OnClickL
                 MineBean.InforBean infor = resObj.infor;
                 String userPic = infor.head_img;
                 String username = infor.username;
-                String number = infor.number;
-                String user_id = infor.user_id;
 
                 // The avatar is drawn as a circle, with touxiang_icon passed as the placeholder.
                 ImageLoaderUtils.displayCircleImageWithPlaceholder(mActivity, userPic, ivUserPic, R.drawable.touxiang_icon);
