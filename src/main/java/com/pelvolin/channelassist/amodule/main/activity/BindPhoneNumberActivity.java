@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pelvolin.channelassist.R;
 import com.pelvolin.channelassist.app.App;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.entity.HttpCommonReply;
@@ -107,7 +108,7 @@ public class BindPhoneNumberActivity extends BaseNoToolBarActivity implements Vi
 
         phoneNumber = etInputPhoneNumber.getText().toString().trim();
 
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.BandGetCode")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.BIND_GET_CODE)
                 .put("mobile", phoneNumber, true)
                 .build();
 
@@ -146,7 +147,7 @@ public class BindPhoneNumberActivity extends BaseNoToolBarActivity implements Vi
      * 请求网络数据,绑定账号
      */
     private void requestBindData() {
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.Mobile")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.BIND_MOBILE_NUMBER)
                 .put("mobile", phoneNumber, true)
                 .put("code", code, true)
                 .build();

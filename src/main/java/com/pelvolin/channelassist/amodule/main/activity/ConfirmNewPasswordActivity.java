@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.pelvolin.channelassist.R;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.entity.HttpCommonReply;
@@ -83,7 +84,7 @@ public class ConfirmNewPasswordActivity extends BaseNoToolBarActivity implements
     }
 
     private void requestNetDataToConfirm() {
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.UpdatePassword")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.UPDATE_PASSWORD)
                 .put("password", newPassword, true)
                 .put("comfirepassword", newPasswordAgain, true)
                 .put("mobile", phoneNumber, true)

@@ -17,6 +17,7 @@ import com.pelvolin.channelassist.R;
 import com.pelvolin.channelassist.amodule.main.bean.DefaultLoginBean;
 import com.pelvolin.channelassist.amodule.main.bean.RegBean;
 import com.pelvolin.channelassist.app.App;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.entity.HttpCommonReply;
@@ -81,7 +82,7 @@ public class DefaultLoginActivity extends BaseNoToolBarActivity implements View.
         //获取当前设备型号
         String mobile_version = Build.MODEL;
 
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.DebugError")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.UPLAOD_ERROR_INFO)
                 .put("vers", "android", true)
                 .put("content", sb.toString(), false)
                 .put("version", mobile_version, false)
@@ -168,7 +169,7 @@ public class DefaultLoginActivity extends BaseNoToolBarActivity implements View.
     }
 
     private void registerUser() {
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.Register")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.REGISTER)
                 .put("os_name", "android", false)
                 .put("app_ver", getVersionName(), false)
                 .build();
@@ -197,7 +198,7 @@ public class DefaultLoginActivity extends BaseNoToolBarActivity implements View.
     }
 
     private void requestNetDataToLogin() {
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.Login")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.LOGIN)
                 .put("number", username, true)
                 .put("password", password, true)
                 .build();

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvolin.channelassist.R;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.entity.HttpCommonReply;
@@ -105,7 +106,7 @@ public class MineFeedbackActivity extends BaseSecondLevelActivity implements Tex
      * can submit again.
      */
     private void upLoadData(String content) {
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.user.Advise")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.MINE_ADVISE)
                 .put("content", content, false).build();
 
         HttpUtil.post("https://api.service.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {

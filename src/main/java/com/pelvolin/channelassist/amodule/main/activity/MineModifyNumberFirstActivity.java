@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvolin.channelassist.R;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.entity.HttpCommonReply;
@@ -114,7 +115,7 @@ public class MineModifyNumberFirstActivity extends BaseSecondLevelActivity imple
         // Reads the field again instead of relying on the value getCode just stored. Both reads
         // happen in the same click, so they match.
         olderNumber=etInputNumber.getText().toString().trim();
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.user.VifyGetCode")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.USER_VIFY_GET_CODE)
                 .put("mobile",olderNumber, true)
                 .build();
 
@@ -133,7 +134,7 @@ public class MineModifyNumberFirstActivity extends BaseSecondLevelActivity imple
     private void requestNetData() {
         // Uses olderNumber and olderNumberCode as stored by checkCommitData, so this must only be
         // called after those checks pass.
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.user.Login")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.USER_LOGIN)
                 .put("mobile",olderNumber, true)
                 .put("code",olderNumberCode,true)
                 .build();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvolin.channelassist.R;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.entity.HttpCommonReply;
@@ -113,7 +114,7 @@ public class MineModifyNumberSecondActivity extends BaseSecondLevelActivity impl
         // Reads the field again instead of using the value getCode just stored. Both reads happen
         // in the same click.
         newNumber=etInputNumber.getText().toString().trim();
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.user.VifyGetCode")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.USER_VIFY_GET_CODE)
                 .put("mobile",newNumber, true)
                 .build();
 
@@ -130,7 +131,7 @@ public class MineModifyNumberSecondActivity extends BaseSecondLevelActivity impl
     private void requestNetData() {
         // Relies on newNumber and newNumberCode as set by checkCommitData, which must succeed
         // before this call.
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.user.UpdateMobile")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.MINE_MODIFY_NUMBER)
                 .put("mobile",newNumber, true)
                 .put("code",newNumberCode,true)
                 .build();

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.pelvolin.channelassist.R;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.entity.HttpCommonReply;
@@ -91,7 +92,7 @@ public class MineModifyPasswordActivity extends BaseSecondLevelActivity implemen
      * equal.
      */
     private void requestNetDataToModifyPassword(){
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.merchant.UpdatePassword")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.MERCHANT_UPDATE_PASSWORD)
                 .put("oldpassword",originalPassword, true)
                 .put("password", newPassword, true)
                 .put("comfirepassword",newPasswordAgain,true)

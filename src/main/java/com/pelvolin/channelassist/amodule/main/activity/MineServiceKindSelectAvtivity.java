@@ -12,6 +12,7 @@ import com.pelvolin.channelassist.amodule.main.adapter.MineServiceKindSelectRigh
 import com.pelvolin.channelassist.amodule.main.bean.CategoryBean;
 import com.pelvolin.channelassist.amodule.search.activity.SearchActivity;
 import com.pelvolin.channelassist.app.App;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.response.ZResponse;
 import com.pelvolin.channelassist.utils.PreferencesUtil;
@@ -75,7 +76,7 @@ public class MineServiceKindSelectAvtivity extends BaseSecondLevelActivity {
         // method, sign_method, timestamp, ver, for example
         // "appkey<key>formatjsonmethodhd100.app.merchant.Category...ver1.1".
         TreeMap<String, String> mapParam = new TreeMap<>();
-        mapParam.put("method", "hd100.app.merchant.Category");
+        mapParam.put("method", ApiConfig.BUSINESS_SERV_TYPE);
         mapParam.put("timestamp", CalendarUtil.getDateTime("yyyy-MM-dd HH:mm:ss"));
         mapParam.put("format", "json");
         mapParam.put("appkey", key);

@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.pelvolin.channelassist.R;
 import com.pelvolin.channelassist.amodule.main.bean.UpdateVersionBean;
 import com.pelvolin.channelassist.app.App;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.entity.HttpCommonReply;
@@ -122,7 +123,7 @@ public class MineSettingActivity extends BaseSecondLevelActivity implements View
 
     // 检查版本更新
     private void checkUpdate() {
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.Update").build();
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.UPDATE_VERSION).build();
         HttpUtil.post("https://api.example/channel", params, new ZResponse<UpdateVersionBean>(UpdateVersionBean.class) {
             @Override
             public void onSuccess(Response response, UpdateVersionBean resObj) {
@@ -150,7 +151,7 @@ public class MineSettingActivity extends BaseSecondLevelActivity implements View
 
     // 发送退出登录请求
     private void signOutFromServer() {
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.Loginout").build();
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.LOGIN_OUT).build();
         HttpUtil.post("https://api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
             @Override
             public void onSuccess(Response response, HttpCommonReply resObj) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvolin.channelassist.R;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.entity.HttpCommonReply;
@@ -99,7 +100,7 @@ public class RetrievePasswordActivity extends BaseNoToolBarActivity implements V
         // Re-reads the field rather than taking a parameter. Called synchronously from getCode, it
         // gets the number that was just validated.
         phoneNumber = etInputPhoneNumber.getText().toString().trim();
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.VifyGetCode")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.VIFY_CODE_GET_CODE)
                 .put("mobile", phoneNumber, true)
                 .build();
         HttpUtil.post("https://api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
@@ -144,7 +145,7 @@ public class RetrievePasswordActivity extends BaseNoToolBarActivity implements V
         // phoneNumber and code are the values checkNextData has just validated. The number is
         // kept for the reply, as another tap may change the field before it arrives.
         final String mobile = phoneNumber;
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.VifyCode")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.VIFY_CODE)
                 .put("mobile", mobile, true)
                 .put("code", code, true)
                 .build();

@@ -241,7 +241,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
      */
 
     private void editUserInfo() {
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.merchant.MerchantDetail")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.MERCHANT_DETAIL_URL)
                 .put("id", shopId, true)
                 .build();
         HttpUtil.post("https://api.example/channel", params, new ZResponse<ShopInfoBean>(ShopInfoBean.class, mActivity, "通讯中...") {
@@ -339,7 +339,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
         }
         // Downloads run in the background, so the list may still be empty here. Photos appear
         // through setImages as the files arrive.
-        shopShuiWuAdapter = new ShuiWuImagePickerAdapter(this, listShopShuiWuImg, 1);
+        shopShuiWuAdapter = new ShuiWuImagePickerAdapter(this, listShopShuiWuImg, shopMinImgCount);
         recyclerviewShopShuiwu.setLayoutManager(new GridLayoutManager(this, shopMinImgCount));
         recyclerviewShopShuiwu.setHasFixedSize(true);
         recyclerviewShopShuiwu.setAdapter(shopShuiWuAdapter);
@@ -401,7 +401,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
             }
         }
         shopYingYeAdapter = new ShopYingYeImagePickerAdapter(this, listShopYingYeImg, shopMinImgCount);
-        recyclerviewShopYingYe.setLayoutManager(new GridLayoutManager(this, 1));
+        recyclerviewShopYingYe.setLayoutManager(new GridLayoutManager(this, shopMinImgCount));
         recyclerviewShopYingYe.setHasFixedSize(true);
         recyclerviewShopYingYe.setAdapter(shopYingYeAdapter);
 
@@ -522,7 +522,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
 
         shopOutDoorAdapter = new ShopOutsideImagePickerAdapter(this, listShopOutDoorImg, shopMinImgCount);
 
-        recyclerviewShopOutdoor.setLayoutManager(new GridLayoutManager(this, 1));
+        recyclerviewShopOutdoor.setLayoutManager(new GridLayoutManager(this, shopMinImgCount));
         recyclerviewShopOutdoor.setHasFixedSize(true);
         recyclerviewShopOutdoor.setAdapter(shopOutDoorAdapter);
         shopOutDoorAdapter.setOnItemClickListener(new ShopOutsideImagePickerAdapter.OnRecyclerViewItemClickListener() {
@@ -694,7 +694,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
 
     private boolean checkShopNumber(final String lisen_num) {
 
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.merchant.Check")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.CHECK_BUSINESS_NUMBER_)
                 .put("jingyingxukezheng", lisen_num, false)
                 .build();
 
@@ -770,7 +770,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
                 if (ApiConfig.fuzeren.equals("")) {
                     ToastUtil.toastShort("您还未登录");
                 } else {
-                    params = HttpParamUtil.instance("hd100.app.merchant.Merchant")
+                    params = HttpParamUtil.instance(ApiConfig.MERCHANT_URL)
                             .put("id", shopId, false)
                             .put("fuzeren", ApiConfig.fuzeren, true)
                             .put("tel", tele, true)
@@ -809,7 +809,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
                 if (ApiConfig.lat == null || ApiConfig.lng == null) {
                     ToastUtil.toastShort("请先定位，再重新操作");
                 } else {
-                    params = HttpParamUtil.instance("hd100.app.merchant.Merchant")
+                    params = HttpParamUtil.instance(ApiConfig.MERCHANT_URL)
                             .put("fuzeren", ApiConfig.fuzeren, true)
                             .put("tel", tele, true)
                             .put("merchant_tel", ApiConfig.fuzeren_number, true)

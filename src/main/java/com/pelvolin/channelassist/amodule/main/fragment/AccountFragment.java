@@ -139,7 +139,7 @@ public class AccountFragment extends BaseFrameLazyLoadFrag implements View.OnCli
      * @param lisen_num
      */
     private void checkShopNumber(String lisen_num) {
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.merchant.Check")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.CHECK_BUSINESS_NUMBER_)
                 .put("jingyingxukezheng", lisen_num, false)
                 .build();
         HttpUtil.post("https://api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class, mActivity, "处理中...") {
@@ -295,7 +295,7 @@ public class AccountFragment extends BaseFrameLazyLoadFrag implements View.OnCli
 
     private void requestNetCodeData() {
         phone = etAccountPhone.getText().toString().trim();
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.Getcode")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.GET_CODE)
                 .put("mobile", phone, true)
                 .build();
         HttpUtil.post("https://api.example/channel", params, new ZResponse<HttpCommonReply>(HttpCommonReply.class) {
@@ -336,7 +336,7 @@ public class AccountFragment extends BaseFrameLazyLoadFrag implements View.OnCli
     }
 
     private void requestNetData() {
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.merchant.Login")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.MERCHANT_HOST_LOGIN)
                 .put("mobile", phone, true)
                 .put("code", code, true)
                 .put("jingyingxukezheng", xuke_msg, false)

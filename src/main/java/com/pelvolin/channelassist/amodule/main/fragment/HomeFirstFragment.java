@@ -9,6 +9,7 @@ import android.view.View;
 import com.pelvolin.channelassist.R;
 import com.pelvolin.channelassist.amodule.main.adapter.HomeFirstAdapter;
 import com.pelvolin.channelassist.amodule.main.bean.HomeBean;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.response.ZResponse;
@@ -86,7 +87,7 @@ public class HomeFirstFragment extends BaseFrameLazyLoadFrag implements PullRecy
      * @param pageValue
      */
     private void requestNetData(String pageValue) {
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.Index")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.HOME_INDEX)
                 .put("status", "0", false)
                 .put("page", pageValue, false)
                 .put("size", "" + maxSizeValue, false)

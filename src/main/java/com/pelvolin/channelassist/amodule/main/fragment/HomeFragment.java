@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pelvolin.channelassist.R;
 import com.pelvolin.channelassist.amodule.main.adapter.HomeFragmentPagerAdapter;
 import com.pelvolin.channelassist.amodule.main.bean.HomeBean;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.response.ZResponse;
@@ -118,7 +119,7 @@ public class HomeFragment extends BaseFrameLazyLoadFrag{
         // fields are read; the response's data list is ignored.
         Log.e("HomeFragment", "执行方法 requestHomeNetData");
         TreeMap<String, String> params = HttpParamUtil
-                .instance("hd100.app.Index")
+                .instance(ApiConfig.HOME_INDEX)
                 .put("page","1",false)
                 .put("size","100",false)
                 .build();

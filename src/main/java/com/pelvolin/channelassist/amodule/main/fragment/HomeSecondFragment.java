@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import com.pelvolin.channelassist.R;
 import com.pelvolin.channelassist.amodule.main.adapter.HomeSecondAdapter;
 import com.pelvolin.channelassist.amodule.main.bean.HomeBean;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.response.ZResponse;
@@ -121,7 +122,7 @@ public class HomeSecondFragment extends BaseFrameLazyLoadFrag implements PullRec
         // status "1" selects this tab's list. size equals maxSizeValue, so a page shorter than
         // that marks the end.
         TreeMap<String, String> params = HttpParamUtil
-                .instance("hd100.app.Index")
+                .instance(ApiConfig.HOME_INDEX)
                 .put("status","1",false)
                 .put("page",pageValue,false)
                 .put("size",""+maxSizeValue,false)

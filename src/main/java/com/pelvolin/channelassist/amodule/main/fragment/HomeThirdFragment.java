@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import com.pelvolin.channelassist.R;
 import com.pelvolin.channelassist.amodule.main.adapter.HomeThirdAdapter;
 import com.pelvolin.channelassist.amodule.main.bean.HomeBean;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.response.ZResponse;
@@ -124,7 +125,7 @@ public class HomeThirdFragment extends BaseFrameLazyLoadFrag implements PullRecy
         // status "2" selects this tab's list. size equals maxSizeValue, so a page shorter than
         // that marks the end.
         TreeMap<String, String> params = HttpParamUtil
-                .instance("hd100.app.Index")
+                .instance(ApiConfig.HOME_INDEX)
                 .put("status","2",false)
                 .put("page",pageValue,false)
                 .put("size",""+maxSizeValue,false)

@@ -14,6 +14,7 @@ import com.pelvolin.channelassist.amodule.main.activity.MineModifyNumberFirstAct
 import com.pelvolin.channelassist.amodule.main.activity.MineModifyPasswordActivity;
 import com.pelvolin.channelassist.amodule.main.activity.MineSettingActivity;
 import com.pelvolin.channelassist.amodule.main.bean.MineBean;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.response.ZResponse;
@@ -86,7 +87,7 @@ public class MineFragment extends BaseFrameLazyLoadFrag implements View.OnClickL
      * handled here.
      */
     private void requestNetData() {
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.user.Info").build();
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.MINE).build();
         HttpUtil.post("https://api.example/channel", params, new ZResponse<MineBean>(MineBean.class) {
             @Override
             public void onSuccess(Response response, MineBean resObj) {

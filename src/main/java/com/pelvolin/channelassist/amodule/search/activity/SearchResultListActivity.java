@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import com.pelvolin.channelassist.R;
 import com.pelvolin.channelassist.amodule.search.adapter.SearchResultListAdapter;
 import com.pelvolin.channelassist.amodule.search.bean.SearchResultBean;
+import com.pelvolin.channelassist.consts.ApiConfig;
 import com.pelvolin.channelassist.http.HttpParamUtil;
 import com.pelvolin.channelassist.http.HttpUtil;
 import com.pelvolin.channelassist.http.response.ZResponse;
@@ -59,7 +60,7 @@ public class SearchResultListActivity extends BaseSecondLevelActivity {
     }
 
     private void requestNetData() {
-        TreeMap<String, String> params = HttpParamUtil.instance("hd100.app.merchant.Serach")
+        TreeMap<String, String> params = HttpParamUtil.instance(ApiConfig.MERCHANT_SEARCH)
                 .put("title", keyWord, false)
                 .build();
         // The list is set up only inside this callback, so the layout, empty view and divider
