@@ -16,10 +16,10 @@ public class CountDownTimerUtil extends CountDownTimer {
 
     //计时过程
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         //防止计时过程中重复点击
         time_tv.setClickable(false);
-        time_tv.setText(l/1000+"秒后重新获取");
+        time_tv.setText(millisUntilFinished/1000+"秒后重新获取");
         time_tv.setBackgroundResource(R.drawable.get_code_button_gray_shape);
 
         time_tv.setTextColor(Color.WHITE);

@@ -111,8 +111,8 @@ public class PreferencesUtil {
         return SharePreferenceUtil.getInstance().getUserLogoUrl();
     }
 
-    public void setUserLogoUrl(String userName) {
-        SharePreferenceUtil.getInstance().setUserLogoUrl(userName);
+    public void setUserLogoUrl(String userLogoUrl) {
+        SharePreferenceUtil.getInstance().setUserLogoUrl(userLogoUrl);
     }
 
     public void setManagerId(String managerId){

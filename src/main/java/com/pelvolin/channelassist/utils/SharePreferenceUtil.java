@@ -141,8 +141,8 @@ public class SharePreferenceUtil {
         return  mSharedPreferences.getString(LATITUDE,"");
     }
 
-    public void setLongtitude(String latitude){
-        editor.putString(LONGTITUDE,latitude);
+    public void setLongtitude(String longtitude){
+        editor.putString(LONGTITUDE,longtitude);
         editor.commit();
     }
 

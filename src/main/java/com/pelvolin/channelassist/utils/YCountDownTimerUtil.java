@@ -14,10 +14,10 @@ public class YCountDownTimerUtil extends CountDownTimer {
 
     //计时过程
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         //防止计时过程中重复点击
         time_tv.setClickable(false);
-        time_tv.setText("重新获取("+l/1000+")");
+        time_tv.setText("重新获取("+millisUntilFinished/1000+")");
 
         time_tv.setTextColor(Color.parseColor("#0090DA"));
 

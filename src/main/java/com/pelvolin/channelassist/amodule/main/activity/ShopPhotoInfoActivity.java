@@ -11,7 +11,7 @@ import com.pelvolin.gui.base.BaseNoToolBarActivity;
 public class ShopPhotoInfoActivity extends BaseNoToolBarActivity {
 
     private TextView title_tv;
-    private ImageView left_tv;
+    private ImageView left_btn;
 
     private TextView right_tv;
     private ImageView headView=null;
@@ -55,12 +55,12 @@ public class ShopPhotoInfoActivity extends BaseNoToolBarActivity {
 
     private void initView() {
         title_tv = getView(R.id.title_tv);
-        left_tv = getView(R.id.left_btn);
+        left_btn = getView(R.id.left_btn);
         right_tv = getView(R.id.edit_tv);
         headView=getView(R.id.head_view);
         title_tv.setText("拍照示例");
         right_tv.setVisibility(View.GONE);
-        left_tv.setOnClickListener(new View.OnClickListener() {
+        left_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

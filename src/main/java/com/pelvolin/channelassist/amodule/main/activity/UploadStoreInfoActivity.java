@@ -105,7 +105,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
     public static final int IMAGE_ITEM_ADD = -1;
     public static final int IMAGE_ITEM_ADD_YY = -1;
 
-    public static final int IMAGE_ITEM_ADD_02 = -2;
+    public static final int IMAGE_ITEM_ADD_INSIDE = -2;
     public static final int IMAGE_ITEM_ADD_TAX = -3;
     public static final int IMAGE_ITEM_ADD_OUT = -4;
 
@@ -113,8 +113,8 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
      * The select and preview codes come in pairs, one pair per grid. onActivityResult routes
      * results by these codes, so each must stay distinct.
      */
-    public static final int REQUEST_CODE_SELECT_02 = 200;
-    public static final int REQUEST_CODE_PREVIEW_02 = 201;
+    public static final int REQUEST_CODE_SELECT_INSIDE = 200;
+    public static final int REQUEST_CODE_PREVIEW_INSIDE = 201;
 
     public static final int REQUEST_CODE_SELECT_YY = 202;
     public static final int REQUEST_CODE_PREVIEW_YY = 203;
@@ -465,14 +465,14 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
             @Override
             public void onItemClick(View view, int position) {
                 switch (position) {
-                    case IMAGE_ITEM_ADD_02:
+                    case IMAGE_ITEM_ADD_INSIDE:
                         // The shop-inside grid uses a 150dp crop height; the other grids use
                         // 250dp.
                         initImagePicker(ScreenUtil.getScreenWidth(UploadStoreInfoActivity.this), DensityUtil.dip2px(UploadStoreInfoActivity.this, 150));
                         //打开选择
                         ImagePicker.getInstance().setSelectLimit(shopInsideMaxImgCount - listShopInsideImg.size());
                         Intent intent = new Intent(UploadStoreInfoActivity.this, ImageGridActivity.class);
-                        startActivityForResult(intent, REQUEST_CODE_SELECT_02);
+                        startActivityForResult(intent, REQUEST_CODE_SELECT_INSIDE);
 
                         break;
                     default:
@@ -480,7 +480,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
                         Intent intentPreview = new Intent(UploadStoreInfoActivity.this, ImagePreviewDelActivity.class);
                         intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (ArrayList<ImageItem>) shopInsideImagePickerAdapter.getImages());
                         intentPreview.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
-                        startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW_02);
+                        startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW_INSIDE);
                         break;
                 }
             }
@@ -622,8 +622,8 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
         // The agreement box sets isLook, which gates submission in uplaodLocalInfo.
         agree_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     isLook = true;
                 } else {
                     isLook = false;
@@ -892,7 +892,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
-            if (data != null && requestCode == REQUEST_CODE_SELECT_02) {
+            if (data != null && requestCode == REQUEST_CODE_SELECT_INSIDE) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Shop-inside picks are appended to what is already there. The single-photo grids
                 // below clear first, so a new pick replaces the old one.
@@ -923,7 +923,7 @@ public class UploadStoreInfoActivity extends BaseSecondLevelActivity implements 
 
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
-            if (data != null && requestCode == REQUEST_CODE_PREVIEW_02) {
+            if (data != null && requestCode == REQUEST_CODE_PREVIEW_INSIDE) {
                 // Preview returns the full remaining list, so it replaces the grid's list, and
                 // photos deleted in preview are dropped here.
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);

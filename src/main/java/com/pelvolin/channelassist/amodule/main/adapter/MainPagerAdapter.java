@@ -14,9 +14,9 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private MainActivity mainActivity;
 
-    public MainPagerAdapter(MainActivity mainPresenter, FragmentManager fm) {
+    public MainPagerAdapter(MainActivity mainActivity, FragmentManager fm) {
         super(fm);
-        this.mainActivity = mainPresenter;
+        this.mainActivity = mainActivity;
     }
 
     @Override
@@ -25,8 +25,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         // FragmentPagerAdapter calls this only when it has no fragment stored for the position.
-        return mainActivity.getFragByPosition(arg0);
+        return mainActivity.getFragByPosition(position);
     }
 }

@@ -13,6 +13,6 @@ import java.util.List;
 public class ShopInsideImagePickerAdapter extends ImagePickerAdapter {
 
     public ShopInsideImagePickerAdapter(Activity mActivity, List<ImageItem> images, int maxImgCount) {
-        super(mActivity, images, maxImgCount, UploadStoreInfoActivity.IMAGE_ITEM_ADD_02);
+        super(mActivity, images, maxImgCount, UploadStoreInfoActivity.IMAGE_ITEM_ADD_INSIDE);
     }
 }

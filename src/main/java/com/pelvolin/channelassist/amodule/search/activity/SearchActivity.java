@@ -32,7 +32,7 @@ public class SearchActivity extends BaseNoToolBarActivity implements View.OnClic
     private PullRecyclerView recyclerView;
     private Button btnClear;
     private ImageView ivReturn;
-    private SearchHistoryAdapter searchResultAdapter;
+    private SearchHistoryAdapter searchHistoryAdapter;
     /**
      * The history list is reused by every query: it is cleared and refilled, never replaced.
      */
@@ -113,22 +113,22 @@ public class SearchActivity extends BaseNoToolBarActivity implements View.OnClic
      * data.
      */
     private void refreshRecyclerView() {
-        if (searchResultAdapter == null) {
-            searchResultAdapter = new SearchHistoryAdapter();
-            searchResultAdapter.setIsShowNoMore(false);
-            searchResultAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<SearchHistory>() {
+        if (searchHistoryAdapter == null) {
+            searchHistoryAdapter = new SearchHistoryAdapter();
+            searchHistoryAdapter.setIsShowNoMore(false);
+            searchHistoryAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<SearchHistory>() {
                 @Override
                 public void onItemClick(View covertView, int position, SearchHistory data) {
                     etSearch.setText(data.getKeyword());
                     search();
                 }
             });
-            searchResultAdapter.setDatas(getDataFromDb());
-            recyclerView.setAdapter(searchResultAdapter);
+            searchHistoryAdapter.setDatas(getDataFromDb());
+            recyclerView.setAdapter(searchHistoryAdapter);
         } else {
-            searchResultAdapter.setIsShowNoMore(false);
-            searchResultAdapter.setDatas(getDataFromDb());
-            searchResultAdapter.notifyDataSetChanged();
+            searchHistoryAdapter.setIsShowNoMore(false);
+            searchHistoryAdapter.setDatas(getDataFromDb());
+            searchHistoryAdapter.notifyDataSetChanged();
         }
     }
 
