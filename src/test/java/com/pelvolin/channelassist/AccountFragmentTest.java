@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: opening a merchant account on the 开户 tab. */
+/** Opening a merchant account on the 开户 tab. */
 public class AccountFragmentTest extends AppTest {
 
     private static final String LICENCE = "JY20250000000009", PHONE = "13912345678";

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3 (bind a phone after the first login) and the phone-number rule as that screen applies it. */
+/** Binding a phone after the first login, and the phone-number rule as that screen applies it. */
 public class BindPhoneTest extends AppTest {
 
     private static final String MOBILE = "13900139000";

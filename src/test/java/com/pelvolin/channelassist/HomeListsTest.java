@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7 and 8: the home header, its four status tabs and their merchant lists. */
+/** The home header, its four status tabs and their merchant lists. */
 public class HomeListsTest extends AppTest {
 
     private static final int[] LISTS = {R.id.pull_recyclerview_home_first, R.id.pull_recyclerview_home_second,

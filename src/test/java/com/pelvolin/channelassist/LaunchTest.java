@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1, and the README's start command: the app starts the way Android does, from its launcher,
+ * The README's start command: the app starts the way Android does, from its launcher,
  * and prints the screens it reaches.
  */
 public class LaunchTest extends AppTest {

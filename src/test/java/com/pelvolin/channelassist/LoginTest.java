@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 (log in), the login screen's input checks and its auto-login. */
+/** Logging in, the login screen's input checks and its auto-login. */
 public class LoginTest extends AppTest {
 
     @Test

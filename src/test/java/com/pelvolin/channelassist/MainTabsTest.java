@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the bottom tabs switch the main pages; back twice quits. */
+/** The bottom tabs switch the main pages; back twice quits. */
 public class MainTabsTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 17 and 18 (change the bound number in two steps) and 19 (change the password, its checks). */
+/** Changing the bound number in two steps, and changing the password with its checks. */
 public class MineAccountTest extends AppTest {
 
     private static final String NEW_MOBILE = "13911112222";

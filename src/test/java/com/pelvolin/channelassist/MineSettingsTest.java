@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 20 (settings), 21 (feedback) and 22 (messages page). */
+/** The settings, feedback and messages pages. */
 public class MineSettingsTest extends AppTest {
 
     @Test

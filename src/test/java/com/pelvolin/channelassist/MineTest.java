@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the Me tab shows the account and opens the account screens and the dialer. */
+/** The Me tab shows the account and opens the account screens and the dialer. */
 public class MineTest extends AppTest {
 
     @Test

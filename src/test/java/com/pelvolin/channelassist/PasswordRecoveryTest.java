@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5 (recover the password by SMS code, set a new one) and the new password's checks. */
+/** Recovering the password by SMS code, setting a new one, and the new password's checks. */
 public class PasswordRecoveryTest extends AppTest {
 
     @Test

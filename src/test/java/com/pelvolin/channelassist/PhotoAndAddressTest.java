@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 (sample photos), 15 (choose address) and 23 (show a file by url). */
+/** The sample photos, choosing an address, and showing a file by url. */
 public class PhotoAndAddressTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: the search history and the search results. */
+/** The search history and the search results. */
 public class SearchTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: picking a service category. */
+/** Picking a service category. */
 public class ServiceKindTest extends AppTest {
 
     @Test

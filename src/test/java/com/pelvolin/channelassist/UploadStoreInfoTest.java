@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the merchant form, in create and in view/edit mode, and its refusals. */
+/** The merchant form, in create and in view/edit mode, and its refusals. */
 public class UploadStoreInfoTest extends AppTest {
 
     private static final String LICENCE = "JY13301069999999", ADDRESS = "杭州市西湖区文二路1号";
